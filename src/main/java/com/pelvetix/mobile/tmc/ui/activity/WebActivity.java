@@ -1,0 +1,76 @@
+package com.pelvetix.mobile.tmc.ui.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import com.pelvetix.mobile.tmc.R;
+import com.pelvetix.mobile.tmc.ui.binding.SecondFragmentContainerBinding;
+import com.pelvetix.mobile.tmc.ui.base.BaseActivity;
+import com.pelvetix.mobile.tmc.fragment.WebViewFragment;
+import com.pelvetix.mobile.tmc.util.AppLog;
+
+public class WebActivity extends BaseActivity {
+    private SecondFragmentContainerBinding binding;
+
+    @Override
+    public void onBackPressed() {
+        try {
+            WebViewFragment fragment = getWebFragment();
+
+            if (fragment.canGoBack()) {
+                fragment.goBack();
+            } else {
+                super.onBackPressed();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private WebViewFragment getWebFragment() {
+        return (WebViewFragment) r().h0("web_activity_fragment");
+    }
+
+    public static void start(Context context, String url) {
+        Intent intent = new Intent(context, WebActivity.class);
+        intent.putExtra("url", url);
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        binding = SecondFragmentContainerBinding.inflate(LayoutInflater.from(this));
+        setContentView(binding.getRoot());
+        e.d.a.b_2.g(this, Color.WHITE, Color.TRANSPARENT);
+        e.d.a.b_2.i(this);
+
+        if (savedInstanceState == null) {
+            String url = getIntent().getData() != null ? getIntent().getData().getQueryParameter("url") : getIntent().getStringExtra("url");
+            AppLog.log("WebActivity", getIntent().getData() + "");
+            Bundle arguments = WebViewFragment.createArguments(
+                    url,
+                    true,
+                    true,
+                    true,
+                    true
+            );
+            r()
+                    .l()
+                    .x(true)
+                    .c(R.id.webActivityContainer, WebViewFragment.class, arguments, "web_activity_fragment")
+                    .j();
+
+        }
+
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        binding = null;
+    }
+}

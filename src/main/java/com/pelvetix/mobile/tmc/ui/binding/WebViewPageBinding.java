@@ -1,0 +1,71 @@
+package com.pelvetix.mobile.tmc.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.pelvetix.mobile.tmc.R;
+import com.pelvetix.mobile.tmc.ui.view.x5.BaseAndroidWebView;
+
+public final class WebViewPageBinding {
+    private final ConstraintLayout root;
+
+    public final TextView titleText;
+
+    public final ListItemBinding errorInclude;
+
+    public final BaseAndroidWebView webView;
+
+    private WebViewPageBinding(ConstraintLayout root, TextView titleText,
+                               ListItemBinding errorInclude, BaseAndroidWebView webView) {
+        this.root = root;
+        this.titleText = titleText;
+        this.errorInclude = errorInclude;
+        this.webView = webView;
+    }
+
+    /**
+     * All three views are required and are checked in the order titleText, error_include, webView.
+     * The root must be a ConstraintLayout.
+     */
+    public static WebViewPageBinding bind(View view) {
+        int id = R.id.titleText;
+        TextView titleText = (TextView) view.findViewById(id);
+        if (titleText != null) {
+            id = R.id.error_include;
+            View errorInclude = view.findViewById(id);
+            if (errorInclude != null) {
+                // If a view inside the include is missing, ListItemBinding.bind throws with that
+                // view's id before webView is checked.
+                ListItemBinding binding_errorInclude = ListItemBinding.bind(errorInclude);
+                id = R.id.webView;
+                BaseAndroidWebView webView = (BaseAndroidWebView) view.findViewById(id);
+                if (webView != null) {
+                    return new WebViewPageBinding((ConstraintLayout) view, titleText, binding_errorInclude, webView);
+                }
+            }
+        }
+        // id still holds the id that was not found, so the message names the first missing view.
+        String resourceName = view.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    public static WebViewPageBinding inflateAndAttach(LayoutInflater inflater, ViewGroup parent,
+                                                      boolean attachAndAttach) {
+        // Inflated without attaching. It is added to parent only when attachAndAttach is true, and
+        // parent must then be non-null.
+        View view = inflater.inflate(
+                R.layout.web_view_page, parent, false);
+        if (attachAndAttach) {
+            parent.addView(view);
+        }
+        return bind(view);
+    }
+
+    public ConstraintLayout getRoot() {
+        return root;
+    }
+}

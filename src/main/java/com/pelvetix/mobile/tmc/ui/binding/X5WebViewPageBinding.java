@@ -1,0 +1,72 @@
+package com.pelvetix.mobile.tmc.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.pelvetix.mobile.tmc.R;
+import com.pelvetix.mobile.tmc.ui.view.x5.BaseX5WebView;
+
+public final class X5WebViewPageBinding {
+    private final ConstraintLayout root;
+
+    public final TextView titleText;
+
+    public final ListItemBinding errorInclude;
+
+    public final BaseX5WebView webView;
+
+    private X5WebViewPageBinding(ConstraintLayout root, TextView titleText,
+                                 ListItemBinding errorInclude, BaseX5WebView webView) {
+        this.root = root;
+        this.titleText = titleText;
+        this.errorInclude = errorInclude;
+        this.webView = webView;
+    }
+
+    /**
+     * All three views are required and are checked in the order titleText, error_include, webView.
+     * The root must be a ConstraintLayout.
+     */
+    public static X5WebViewPageBinding bind(View view) {
+        int id = R.id.titleText;
+        TextView titleText = (TextView) view.findViewById(id);
+        if (titleText != null) {
+            id = R.id.error_include;
+            View errorInclude = view.findViewById(id);
+            if (errorInclude != null) {
+                // If a view inside the include is missing, ListItemBinding.bind throws with that
+                // view's id before webView is checked.
+                ListItemBinding binding_errorInclude = ListItemBinding.bind(errorInclude);
+                id = R.id.webView;
+                BaseX5WebView webView = (BaseX5WebView) view.findViewById(id);
+                if (webView != null) {
+                    return new X5WebViewPageBinding((ConstraintLayout) view, titleText, binding_errorInclude, webView);
+                }
+            }
+        }
+        // id still holds the id that was not found, so the message names the first missing view.
+        String resourceName = view.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    /**
+     * Behaves like the other inflate methods: inflates detached, and adds the view to parent only
+     * when attachAndAttach is true, which needs a non-null parent.
+     */
+    public static X5WebViewPageBinding inflateAndFrom(LayoutInflater inflater, ViewGroup parent, boolean attachAndAttach) {
+        View view = inflater.inflate(
+                R.layout.x5_web_view_page, parent, false);
+        if (attachAndAttach) {
+            parent.addView(view);
+        }
+        return bind(view);
+    }
+
+    public ConstraintLayout getRoot() {
+        return root;
+    }
+}
