@@ -7,8 +7,9 @@ import com.umeng.commonsdk.UMConfigure;
 import com.pelvetix.mobile.tmc.util.AppLog;
 import com.pelvetix.mobile.tmc.util.OaidHelper;
 
-import f.a.e_2;
-import f.a.m.d_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
 
@@ -18,10 +19,10 @@ import java.util.HashMap;
  */
 public class SdkInitializer {
     public static void initThirdPartySdks() {
-        e_2.h(1)
-                .f(new d_2<Integer>() {
+        Observable.just(1)
+                .doOnNext(new Consumer<Integer>() {
                     @Override
-                    public void a(Integer integer) throws Exception {
+                    public void accept(Integer integer) throws Exception {
                         // TBS settings are passed before initX5Environment so the X5 environment
                         // starts with them.
                         HashMap<String, Object> map = new HashMap();
@@ -58,8 +59,8 @@ public class SdkInitializer {
                         UMConfigure.setProcessEvent(true);
                     }
                 })
-                .s(f.a.q.a.c())
-                .n();
+                .subscribeOn(Schedulers.io())
+                .subscribe();
     }
 
     /**

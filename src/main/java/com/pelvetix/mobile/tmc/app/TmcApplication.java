@@ -26,7 +26,8 @@ import com.pelvetix.mobile.tmc.util.PrivacyUtil;
 import com.pelvetix.mobile.tmc.util.UdidUtil;
 import com.pelvetix.mobile.tmc.util.UserAgentUtil;
 
-import f.a.m.d_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import java.util.List;
 
@@ -113,7 +114,7 @@ public class TmcApplication extends Application implements LifecycleObserver {
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     protected void onAppBackground() {
-        appInForeground = true;
+        appInForeground = false;
         AppLog.log("TmcApplication", "[ONAPPBACKGROUND]" + currentActivity.getClass().getName());
     }
 
@@ -126,7 +127,7 @@ public class TmcApplication extends Application implements LifecycleObserver {
         AppLog.log("TmcApplication", "[ONAPPFOREGROUND]" + currentActivity.getClass().getName());
         // Home data is refreshed only when a user is present and the home screen has already
         // loaded once.
-        if (null != currentUser && HomeFragment.isDataLoaded) {
+        if (null != currentUser && HomeFragment.dataLoaded) {
             HomeRepository.getInstance().refresh();
         }
         ActiveReporter.reportActiveIfNeeded();
@@ -141,9 +142,9 @@ public class TmcApplication extends Application implements LifecycleObserver {
         // SdkInitializer.
         mContext = this;
         // 全局 Rx 错误处理：仅打印堆栈
-        f.a.p.a.u(new d_2<Throwable>() {
+        RxJavaPlugins.setErrorHandler(new Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) throws Exception {
+            public void accept(Throwable throwable) throws Exception {
                 throwable.printStackTrace();
             }
         });

@@ -13,6 +13,7 @@ import com.pelvetix.mobile.tmc.service.ApiService;
 import com.pelvetix.mobile.tmc.util.AppLog;
 
 import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Has no fields; all login state lives in the "pref_auth" preferences, so separate instances see
@@ -61,7 +62,7 @@ public class AuthManager {
             ApiClient.getInstance()
                     .create(ApiService.class)
                     .logout(TmcApplication.currentUser.getSecond())
-                    .s(f.a.q.a.b())
+                    .subscribeOn(Schedulers.io())
                     .subscribe(new Consumer<RawBody>() {
                         @Override
                         public void accept(RawBody response) throws Exception {

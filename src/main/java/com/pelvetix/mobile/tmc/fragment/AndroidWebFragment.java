@@ -66,21 +66,21 @@ public class AndroidWebFragment extends BaseFragment {
 
             binding.errorInclude.titleBar.setBackgroundColor(Color.parseColor(defTitleBg));
             if (titleLeftButtonsEnabled) {
-                binding.errorInclude.leftButtons.setVisibility(View.VISIBLE);
+                binding.errorInclude.leftContainer.setVisibility(View.VISIBLE);
                 // With left buttons on, only back starts out visible. The page callbacks show
                 // close later, once the page has history.
-                binding.errorInclude.backButton.setVisibility(View.VISIBLE);
-                binding.errorInclude.leftExtraView.setVisibility(View.GONE);
-                binding.errorInclude.closeButton.setVisibility(View.GONE);
+                binding.errorInclude.leftIcon.setVisibility(View.VISIBLE);
+                binding.errorInclude.leftText.setVisibility(View.GONE);
+                binding.errorInclude.closeIcon.setVisibility(View.GONE);
             } else {
-                binding.errorInclude.leftButtons.setVisibility(View.GONE);
+                binding.errorInclude.leftContainer.setVisibility(View.GONE);
             }
             if (titleRightButtonsEnabled) {
-                binding.errorInclude.rightButtons.setVisibility(View.VISIBLE);
+                binding.errorInclude.rightContainer.setVisibility(View.VISIBLE);
             } else {
-                binding.errorInclude.rightButtons.setVisibility(View.GONE);
+                binding.errorInclude.rightContainer.setVisibility(View.GONE);
             }
-            binding.errorInclude.titleText.setTextColor(Color.parseColor(defTitleFg));
+            binding.errorInclude.titleView.setTextColor(Color.parseColor(defTitleFg));
 
             applyTopMargin();
 
@@ -131,21 +131,21 @@ public class AndroidWebFragment extends BaseFragment {
     public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Back steps through web history first and calls finish() only once there is none left.
-        binding.errorInclude.backButton.setOnClickListener(new View.OnClickListener() {
+        binding.errorInclude.leftIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (canWebGoBack()) {
                     goWebBack();
                 } else {
-                    m().finish();
+                    getActivity().finish();
                 }
             }
         });
         // Close skips the history and always calls finish().
-        binding.errorInclude.closeButton.setOnClickListener(new View.OnClickListener() {
+        binding.errorInclude.closeIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                m().finish();
+                getActivity().finish();
             }
         });
         binding.webView.setWebViewClient(new AppWebViewClient());
@@ -186,7 +186,7 @@ public class AndroidWebFragment extends BaseFragment {
             titleLeftButtonsEnabled = savedInstanceState.getBoolean("titleLeftButtonsEnable", true);
             titleRightButtonsEnabled = savedInstanceState.getBoolean("titleRightButtonsEnable", false);
         } else {
-            Bundle args = r();
+            Bundle args = requireArguments();
             AppLog.log("AndroidWebFragment", "fragment " + getId() + " args:" + args.toString());
             url = args.getString("url", null);
             titleBarEnabled = args.getBoolean("titleBarEnable", true);
@@ -226,18 +226,18 @@ public class AndroidWebFragment extends BaseFragment {
                 return;
             }
             customView.setVisibility(View.GONE);
-            ViewGroup parent = m().getWindow().getDecorView().findViewById(android.R.id.content);
+            ViewGroup parent = getActivity().getWindow().getDecorView().findViewById(android.R.id.content);
             // Removal happens before the callback, and customView is cleared after it. Clearing it
             // lets a later onShowCustomView go through.
             parent.removeView(customView);
             callback.onCustomViewHidden();
             customView = null;
             // Returns to portrait, not to the orientation that was in use before.
-            m()
+            getActivity()
                     .setRequestedOrientation(
                             ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
                     );
-            m().getWindow()
+            getActivity().getWindow()
                     .getDecorView()
                     .setSystemUiVisibility(
                             View.SYSTEM_UI_FLAG_LAYOUT_STABLE
@@ -254,9 +254,9 @@ public class AndroidWebFragment extends BaseFragment {
             try {
                 // Titles that look like a URL are not shown
                 if (!Pattern.matches(".*([.?/:]|^http|^https).*", title)) {
-                    binding.errorInclude.titleText.setText(title);
+                    binding.errorInclude.titleView.setText(title);
                 } else {
-                    binding.errorInclude.titleText.setText("");
+                    binding.errorInclude.titleView.setText("");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -272,7 +272,7 @@ public class AndroidWebFragment extends BaseFragment {
                 return;
             }
             customView = view;
-            ViewGroup parent = m().getWindow().getDecorView().findViewById(android.R.id.content);
+            ViewGroup parent = getActivity().getWindow().getDecorView().findViewById(android.R.id.content);
             customView.setBackgroundColor(Color.BLACK);
             parent.addView(customView);
             this.callback = callback;
@@ -280,11 +280,11 @@ public class AndroidWebFragment extends BaseFragment {
             // The web view is hidden, the screen turns to sensor landscape, and the immersive
             // flags hide the status and navigation bars while the custom view shows.
             binding.webView.setVisibility(View.GONE);
-            m()
+            getActivity()
                     .setRequestedOrientation(
                             ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
                     );
-            m().getWindow()
+            getActivity().getWindow()
                     .getDecorView()
                     .setSystemUiVisibility(
                             View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
@@ -306,9 +306,9 @@ public class AndroidWebFragment extends BaseFragment {
             try {
                 if (titleBarEnabled) {
                     if (view.canGoBack()) {
-                        binding.errorInclude.closeButton.setVisibility(View.VISIBLE);
+                        binding.errorInclude.closeIcon.setVisibility(View.VISIBLE);
                     } else {
-                        binding.errorInclude.closeButton.setVisibility(View.GONE);
+                        binding.errorInclude.closeIcon.setVisibility(View.GONE);
                     }
                 }
             } catch (Exception e) {
@@ -322,9 +322,9 @@ public class AndroidWebFragment extends BaseFragment {
             try {
                 if (titleBarEnabled) {
                     if (view.canGoBack()) {
-                        binding.errorInclude.closeButton.setVisibility(View.VISIBLE);
+                        binding.errorInclude.closeIcon.setVisibility(View.VISIBLE);
                     } else {
-                        binding.errorInclude.closeButton.setVisibility(View.GONE);
+                        binding.errorInclude.closeIcon.setVisibility(View.GONE);
                     }
                 }
             } catch (Exception e) {

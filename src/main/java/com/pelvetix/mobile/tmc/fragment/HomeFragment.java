@@ -44,14 +44,14 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         // Every event handler touches binding, so a late event after this point would throw.
         binding = null;
         dataLoaded = false;
-        EventBus.getDefault().q(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 
     @Override
     public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        EventBus.getDefault().o(this);
+        EventBus.getDefault().register(this);
         binding.refreshLayout.setOnRefreshListener(this);
         // Content stays invisible until the cache is read, so empty fields never show.
         hideContent();
@@ -115,7 +115,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 binding.companyNameText.setText(homeData.getData().getInfo().getComName());
                 binding.tipText.setText(homeData.getData().getInfo().getTip());
                 if (homeData.getData().getApproval().isHad()) {
-                    AnalyticsUtil.onEvent(t(),"auditCardShow");
+                    AnalyticsUtil.onEvent(requireContext(),"auditCardShow");
                     binding.auditCard.setVisibility(View.VISIBLE);
                     binding.noAuditCard.setVisibility(View.GONE);
                     Glide.with(this).load(homeData.getData().getApproval().getIcon()).into(binding.auditIcon);
@@ -133,8 +133,8 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                         @Override
                         public void onClick(View v) {
                             if (!TextUtils.isEmpty(homeData.getData().getApproval().getLink())) {
-                                AnalyticsUtil.onEvent(t(), "auditCardClick");
-                                WebActivity.start(m(), homeData.getData().getApproval().getLink());
+                                AnalyticsUtil.onEvent(requireContext(), "auditCardClick");
+                                WebActivity.start(getActivity(), homeData.getData().getApproval().getLink());
                             }
                         }
                     });
@@ -146,8 +146,8 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                     binding.noAuditCard.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            AnalyticsUtil.onEvent(t(), "noAuditClick");
-                            WebActivity.start(m(), homeData.getData().getApproval().getLink());
+                            AnalyticsUtil.onEvent(requireContext(), "noAuditClick");
+                            WebActivity.start(getActivity(), homeData.getData().getApproval().getLink());
                         }
                     });
                 }
@@ -155,7 +155,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 // replaces it on each load.
                 if (homeData.getData().getBarList() != null) {
                     binding.recyclerView.setNestedScrollingEnabled(false);
-                    binding.recyclerView.setLayoutManager(new LinearLayoutManager(t(), LinearLayoutManager.VERTICAL, false));
+                    binding.recyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false));
                     binding.recyclerView.setAdapter(new HomeBarAdapter(homeData.getData().getBarList()));
                 }
             } else {

@@ -32,7 +32,7 @@ public class MyFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         binding = null;
-        EventBus.getDefault().q(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 
@@ -47,7 +47,7 @@ public class MyFragment extends BaseFragment {
     @Override
     public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        EventBus.getDefault().o(this);
+        EventBus.getDefault().register(this);
         // With no url yet, the page waits for a home data success event. With saved state, the web
         // fragment is not added again.
         if (url != null) {
@@ -79,7 +79,7 @@ public class MyFragment extends BaseFragment {
         AppLog.log("MyFragment", "reload");
         // Uses the same tag as showWebFragment. The cast assumes that tag always holds a
         // WebViewFragment.
-        Fragment fragment = s().findFragmentByTag("my_web_fragment");
+        Fragment fragment = getChildFragmentManager().findFragmentByTag("my_web_fragment");
         if (fragment != null) {
             ((WebViewFragment) fragment).reloadPage();
         }
@@ -87,9 +87,9 @@ public class MyFragment extends BaseFragment {
 
     private void showWebFragment() {
         Bundle arg = WebViewFragment.createArguments(url, false, false, false, false);
-        s().l()
-                .c(R.id.third_tab_container, WebViewFragment.class, arg, "my_web_fragment")
-                .j();
+        getChildFragmentManager().beginTransaction()
+                .add(binding.fragmentContainer.getId(), WebViewFragment.class, arg, "my_web_fragment")
+                .commit();
     }
 
     @Override

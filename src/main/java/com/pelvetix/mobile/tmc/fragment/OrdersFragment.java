@@ -32,7 +32,7 @@ public class OrdersFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         binding = null;
-        EventBus.getDefault().q(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 
@@ -46,7 +46,7 @@ public class OrdersFragment extends BaseFragment {
     @Override
     public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        EventBus.getDefault().o(this);
+        EventBus.getDefault().register(this);
         // With no url yet, the page waits for a home data success event. With saved state, the web
         // fragment is not added again.
         if (url != null) {
@@ -77,7 +77,7 @@ public class OrdersFragment extends BaseFragment {
         AppLog.log("OrdersFragment", "reload");
         // Uses the same tag as showWebFragment. The cast assumes that tag always holds a
         // WebViewFragment.
-        Fragment fragment = s().findFragmentByTag("order_web_fragment");
+        Fragment fragment = getChildFragmentManager().findFragmentByTag("order_web_fragment");
         if (fragment != null) {
             ((WebViewFragment) fragment).reloadPage();
         }
@@ -85,9 +85,9 @@ public class OrdersFragment extends BaseFragment {
 
     private void showWebFragment() {
         Bundle arg = WebViewFragment.createArguments(url, true, false, false, false);
-        s().l()
-                .c(R.id.fourth_tab_container, WebViewFragment.class, arg, "order_web_fragment")
-                .j();
+        getChildFragmentManager().beginTransaction()
+                .add(binding.fragmentContainer.getId(), WebViewFragment.class, arg, "order_web_fragment")
+                .commit();
     }
 
     @Override

@@ -98,8 +98,8 @@ public class WebViewFragment extends BaseFragment implements BaseX5WebView.Scrol
     }
 
     @Override
-    public void t0(Bundle savedInstanceState) {
-        super.t0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
         if (savedInstanceState != null) {
             url = savedInstanceState.getString("url", null);
@@ -108,8 +108,8 @@ public class WebViewFragment extends BaseFragment implements BaseX5WebView.Scrol
             titleRightButtonsEnable = savedInstanceState.getBoolean("titleRightButtonsEnable", false);
             statusBarColorControlEnable = savedInstanceState.getBoolean("statusBarColorControlEnable", true);
         } else {
-            Bundle args = r();
-            AppLog.log(logTag(), "fragment " + D() + " args:" + args.toString());
+            Bundle args = requireArguments();
+            AppLog.log(logTag(), "fragment " + getId() + " args:" + args.toString());
             url = args.getString("url", null);
             titleBarEnable = args.getBoolean("titleBarEnable", true);
             titleLeftButtonsEnable = args.getBoolean("titleLeftButtonsEnable", true);
@@ -117,14 +117,14 @@ public class WebViewFragment extends BaseFragment implements BaseX5WebView.Scrol
             statusBarColorControlEnable = args.getBoolean("statusBarColorControlEnable", true);
         }
         // status bar height plus title bar height
-        webTopMargin = (int) (O().getDimension(2131099798) + O().getDimension(2131100036));
-        titleScrollRange = DisplayUtils.getScreenHeight(t());
+        webTopMargin = (int) (getResources().getDimension(2131099798) + getResources().getDimension(2131100036));
+        titleScrollRange = DisplayUtils.getScreenHeight(requireContext());
         titleBackgroundColor = ColorUtil.parseColor("#ffffffff");
 
     }
 
     @Override
-    public void o0(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         try {
             if (requestCode == 1) {
                 Uri[] uris = null;
@@ -142,7 +142,7 @@ public class WebViewFragment extends BaseFragment implements BaseX5WebView.Scrol
             } else if ((requestCode == 3) && (resultCode == Activity.RESULT_OK)) {
                 Uri contactData = data.getData();
                 String[] projection = {ContactsContract.Contacts.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER};
-                Cursor cursor = m().getContentResolver().query(contactData, projection, null, null, null);
+                Cursor cursor = getActivity().getContentResolver().query(contactData, projection, null, null, null);
                 if (cursor != null && cursor.moveToFirst()) {
                     int nameColumnIndex = cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME);
                     int phoneNumberColumnIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
@@ -174,28 +174,28 @@ public class WebViewFragment extends BaseFragment implements BaseX5WebView.Scrol
     }
 
     @Override
-    public View x0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = X5WebViewPageBinding.inflateAndFrom(inflater, container, false);
         return binding.getRoot();
     }
 
     @Override
-    public void S0(View view, Bundle savedInstanceState) {
-        super.S0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         binding.errorInclude.leftIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (canGoBack()) {
                     goBack();
                 } else {
-                    m().finish();
+                    getActivity().finish();
                 }
             }
         });
         binding.errorInclude.closeIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                m().finish();
+                getActivity().finish();
             }
         });
         binding.webView.setDownloadListener(new DownloadListener() {
@@ -203,20 +203,20 @@ public class WebViewFragment extends BaseFragment implements BaseX5WebView.Scrol
             public void onDownloadStart(final String url, String userAgent, String contentDisposition, final String mimeType, long contentLength) {
                 try {
                     final String filename = URLUtil.guessFileName(url, contentDisposition, mimeType);
-                    MessageDialog.create(m()).show("文件下载", String.format(Locale.US,
+                    MessageDialog.create(getActivity()).showWithMessage("文件下载", String.format(Locale.US,
                             "%s，大小%.1fMB，确定要下载吗?", filename, contentLength / 1024f / 1024f), "取消", "下载",
                             new MessageDialog.OnDualClickListener() {
                                 @Override
-                                public void onCancel() {
+                                public void onLeftClick() {
 
                                 }
 
                                 @Override
-                                public void onConfirm() {
-                                    if (ContextCompat.checkSelfPermission(m(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                                        s1(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1000);
+                                public void onRightClick() {
+                                    if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                                        requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1000);
                                     } else {
-                                        DownloadManager manager = (DownloadManager) m().getSystemService(Context.DOWNLOAD_SERVICE);
+                                        DownloadManager manager = (DownloadManager) getActivity().getSystemService(Context.DOWNLOAD_SERVICE);
                                         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
                                         request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE);
                                         request.setAllowedOverRoaming(true);
@@ -257,8 +257,8 @@ public class WebViewFragment extends BaseFragment implements BaseX5WebView.Scrol
     public void pickContact() {
         Intent intent = new Intent(Intent.ACTION_PICK);
         intent.setType(ContactsContract.CommonDataKinds.Phone.CONTENT_TYPE);
-        if (intent.resolveActivity(m().getPackageManager()) != null) {
-            O1(intent, 3);
+        if (intent.resolveActivity(getActivity().getPackageManager()) != null) {
+            startActivityForResult(intent, 3);
         }
     }
 
@@ -296,8 +296,8 @@ public class WebViewFragment extends BaseFragment implements BaseX5WebView.Scrol
     }
 
     @Override
-    public void P0(Bundle outState) {
-        super.P0(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putString("url", url);
         outState.putBoolean("titleBarEnable", titleBarEnable);
         outState.putBoolean("titleLeftButtonsEnable", titleLeftButtonsEnable);
@@ -307,8 +307,8 @@ public class WebViewFragment extends BaseFragment implements BaseX5WebView.Scrol
     }
 
     @Override
-    public void y0() {
-        super.y0();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
         binding = null;
     }
@@ -396,11 +396,11 @@ public class WebViewFragment extends BaseFragment implements BaseX5WebView.Scrol
             titleBackgroundColor = ColorUtil.parseColorOrDefault(background, Color.parseColor("#ffffffff"));
             binding.errorInclude.titleBar.setBackgroundColor(titleBackgroundColor);
             if (statusBarColorControlEnable) {
-                e.d.a.b_2.g(m(), titleBackgroundColor, 0);
+                e.d.a.b_2.g(getActivity(), titleBackgroundColor, 0);
                 if (H5Util.isDarkColor(titleBackgroundColor)) {
-                    e.d.a.b_2.i(m());
+                    e.d.a.b_2.i(getActivity());
                 } else {
-                    e.d.a.b_2.h(m());
+                    e.d.a.b_2.h(getActivity());
                 }
             }
 
@@ -486,7 +486,7 @@ public class WebViewFragment extends BaseFragment implements BaseX5WebView.Scrol
                             if (canGoBack()) {
                                 goBack();
                             } else {
-                                m().finish();
+                                getActivity().finish();
                             }
                         }
                     };
@@ -576,7 +576,7 @@ public class WebViewFragment extends BaseFragment implements BaseX5WebView.Scrol
                     intent.setData(Uri.parse(url));
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     if (intent.resolveActivity(TmcApplication.getInstance().getPackageManager()) != null) {
-                        M1(intent);
+                        startActivity(intent);
                     }
                 }
                 return true;
@@ -632,7 +632,7 @@ public class WebViewFragment extends BaseFragment implements BaseX5WebView.Scrol
     @Override
     public void onScrollChanged(int l, int t, int oldl, int oldt) {
         if (titleBarEnable) {
-            int scrollRange = (int) (titleScrollDistance < 1 ? titleScrollRange * titleScrollDistance : DisplayUtils.dp2px(m(), titleScrollDistance));
+            int scrollRange = (int) (titleScrollDistance < 1 ? titleScrollRange * titleScrollDistance : DisplayUtils.dp2px(getActivity(), titleScrollDistance));
             int baseAlpha = Color.alpha(titleBackgroundColor);
             int red = Color.red(titleBackgroundColor);
             int green = Color.green(titleBackgroundColor);
@@ -702,7 +702,7 @@ public class WebViewFragment extends BaseFragment implements BaseX5WebView.Scrol
                 filePickIntent.setType("*/*");
                 Intent chooserIntent = Intent.createChooser(filePickIntent, "");
                 chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Parcelable[]{cameraIntent});
-                O1(chooserIntent, 1);
+                startActivityForResult(chooserIntent, 1);
             } catch (Exception e) {
                 e.printStackTrace();
                 AppLog.logEvent(logTag(), "H5选择文件出错");
@@ -718,13 +718,13 @@ public class WebViewFragment extends BaseFragment implements BaseX5WebView.Scrol
             }
             customView = view;
             ViewGroup videoDecorView =
-                    (ViewGroup) m().getWindow().getDecorView().findViewById(android.R.id.content);
+                    (ViewGroup) getActivity().getWindow().getDecorView().findViewById(android.R.id.content);
             customView.setBackgroundColor(Color.BLACK);
             videoDecorView.addView(customView);
             customViewCallback = callback;
             binding.webView.setVisibility(View.GONE);
-            m().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
-            m().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+            getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
+            getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                     | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                     | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION // hide nav bar
                     | View.SYSTEM_UI_FLAG_FULLSCREEN // hide status bar
@@ -739,12 +739,12 @@ public class WebViewFragment extends BaseFragment implements BaseX5WebView.Scrol
             }
             customView.setVisibility(View.GONE);
             ViewGroup videoDecorView =
-                    (ViewGroup) m().getWindow().getDecorView().findViewById(android.R.id.content);
+                    (ViewGroup) getActivity().getWindow().getDecorView().findViewById(android.R.id.content);
             videoDecorView.removeView(customView);
             customViewCallback.onCustomViewHidden();
             customView = null;
-            m().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-            m().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+            getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                     | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }
 
@@ -758,7 +758,7 @@ public class WebViewFragment extends BaseFragment implements BaseX5WebView.Scrol
                             PackageManager.PERMISSION_GRANTED);
                     if (!hasPermission) {
                         ActivityCompat.requestPermissions(
-                                m(),
+                                getActivity(),
                                 new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                                 2);
                     } else {
@@ -795,7 +795,7 @@ public class WebViewFragment extends BaseFragment implements BaseX5WebView.Scrol
     private void handleUrlScheme(String scheme) {
         try {
             if (scheme.startsWith("tmcapp://tmc.travel.example/exit")) {
-                m().finish();
+                getActivity().finish();
             } else if (scheme.startsWith("tmcapp://tmc.travel.example/goBack")) {
                 if (canGoBack()) {
                     goBack();
@@ -805,7 +805,7 @@ public class WebViewFragment extends BaseFragment implements BaseX5WebView.Scrol
                     binding.webView.goForward();
                 }
             } else if (scheme.startsWith("tmcapp://tmc.travel.example/refreshToken")) {
-                if (m() == null || m().isFinishing()) {
+                if (getActivity() == null || getActivity().isFinishing()) {
                     AuthManager.newInstance().logout();
                     Intent intent = LoginActivity.createIntent(TmcApplication.getInstance(), 0);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -813,25 +813,25 @@ public class WebViewFragment extends BaseFragment implements BaseX5WebView.Scrol
                     TmcApplication.getInstance().startActivity(intent);
                 } else {
                     AuthManager.newInstance().logout();
-                    Intent intent = LoginActivity.createIntent(m(), 1);
-                    m().startActivity(intent);
+                    Intent intent = LoginActivity.createIntent(getActivity(), 1);
+                    getActivity().startActivity(intent);
                 }
             } else if (scheme.startsWith("tmcapp://tmc.travel.example/login")) {
                 AuthManager.newInstance().logout();
                 Intent intent = LoginActivity.createIntent(TmcApplication.getInstance(), 0);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                M1(intent);
+                startActivity(intent);
             } else if (scheme.startsWith("tmcapp://tmc.travel.example/openNew")) {
                 Uri uri = Uri.parse(scheme);
                 String url = uri.getQueryParameter("url");
-                WebActivity.start(m(), url);
+                WebActivity.start(getActivity(), url);
             } else if (scheme.startsWith("tmcapp://tmc.travel.example/logout")) {
                 AuthManager.newInstance().logout();
                 Intent intent = LoginActivity.createIntent(TmcApplication.getInstance(), 0);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                M1(intent);
+                startActivity(intent);
             } else if (scheme.startsWith("tmcapp://tmc.travel.example/gohome")) {
                 Uri uri = Uri.parse(scheme);
                 int tabIndex = 0;
@@ -844,12 +844,12 @@ public class WebViewFragment extends BaseFragment implements BaseX5WebView.Scrol
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }
-                Intent intent = new Intent(m(), HomeActivity.class);
+                Intent intent = new Intent(getActivity(), HomeActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("extra_tab", tabIndex);
                 intent.putExtra("extra_action", action);
-                M1(intent);
+                startActivity(intent);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -14,7 +14,7 @@ import com.igexin.sdk.PushManager;
 import com.igexin.sdk.message.GTCmdMessage;
 import com.igexin.sdk.message.GTNotificationMessage;
 import com.igexin.sdk.message.GTTransmitMessage;
-import com.umeng.umzid.R;
+import com.pelvetix.mobile.tmc.R;
 import com.pelvetix.mobile.tmc.ui.activity.InterfaceActivity;
 import com.pelvetix.mobile.tmc.util.AppLog;
 

@@ -9,6 +9,8 @@ import com.pelvetix.mobile.tmc.api.net.ApiClient;
 import com.pelvetix.mobile.tmc.api.net.RawBody;
 import com.pelvetix.mobile.tmc.app.TmcApplication;
 import com.pelvetix.mobile.tmc.service.ApiService;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 public class ActiveReporter {
 
@@ -16,10 +18,10 @@ public class ActiveReporter {
     public static void reportActive() {
         ApiClient.getInstance().create(ApiService.class)
                 .activeDevice(Build.VERSION.RELEASE, "", "")
-                .s(f.a.q.a.b())
-                .o(new f.a.m.d_2<RawBody>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Consumer<RawBody>() {
                     @Override
-                    public void a(RawBody rawBody) throws Exception {
+                    public void accept(RawBody rawBody) throws Exception {
                         // Restarts the 30-minute window from now.
                         saveLastActive();
                     }

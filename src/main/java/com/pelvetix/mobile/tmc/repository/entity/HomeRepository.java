@@ -18,6 +18,8 @@ import com.pelvetix.mobile.tmc.event.HomeDataSuccessEvent;
 import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.EventBus;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 public class HomeRepository {
 
@@ -45,16 +47,16 @@ public class HomeRepository {
         ApiClient.getInstance()
                 .create(ApiService.class)
                 .getHome()
-                .c(delay, TimeUnit.MILLISECONDS)
-                .s(f.a.q.a.c())
-                .a(new EmptyObserver<HomeData>() {
+                .delay(delay, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .subscribe(new EmptyObserver<HomeData>() {
                     @Override
-                    public void c(f.a.k.b_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
                     @Override
-                    public void e(HomeData homeData) {
+                    public void onNext(HomeData homeData) {
                         // The cache is saved before the event is posted, so subscribers calling
                         // loadCache see the new data.
                         saveCache(homeData);
@@ -62,7 +64,7 @@ public class HomeRepository {
                     }
 
                     @Override
-                    public void d(Throwable e) {
+                    public void onError(Throwable e) {
                         e.printStackTrace();
                         // A failed fetch also drops the previous cache, so loadCache returns null
                         // afterwards.

@@ -54,7 +54,7 @@ public class AndroidWebActivity extends BaseActivity {
             Bundle extras = AndroidWebFragment.newArguments(getIntent().getStringExtra("extra_url"), true, true, false);
             getSupportFragmentManager().beginTransaction()
                     .setReorderingAllowed(true)
-                    .add(R.id.fragment, AndroidWebFragment.class, extras, FRAGMENT_TAG)
+                    .add(binding.fragmentContainer.getId(), AndroidWebFragment.class, extras, FRAGMENT_TAG)
                     .commit();
         }
     }

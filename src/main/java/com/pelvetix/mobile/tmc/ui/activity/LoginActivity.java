@@ -46,6 +46,10 @@ import com.pelvetix.mobile.tmc.util.PrivacyUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 public class LoginActivity extends BaseActivity implements View.OnClickListener {
     private int loginType;
@@ -61,19 +65,19 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     private AppCompatCheckBox agreementCheckBox;
     private void initListeners(){
-        tabLayout.d(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.g_2 tab) {
-                switchLoginMode(tab.g());
+            public void onTabSelected(TabLayout.Tab tab) {
+                switchLoginMode(tab.getPosition());
             }
         });
         accountInput.addTextChangedListener(new TextWatcher() {
@@ -243,7 +247,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
             MessageDialog dialog = MessageDialog.create(this);
             dialog.setMessageColor(getResources().getColor(android.R.color.darker_gray));
-            dialog.showSpannedMessage(
+            dialog.showWithActions(
                     "请阅读并同意以下协议", message, "不同意", "同意", new MessageDialog.OnDualClickListener() {
                         @Override
                         public void onLeftClick() {
@@ -280,22 +284,22 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             } else {
                 ApiClient.getInstance().create(ApiService.class)
                         .requestVerificationCode(accountInput.getText().toString().trim())
-                        .s(f.a.q.a.b())
-                        .j(f.a.j.b.a.a())
-                        .a(new EmptyObserver<RawBody>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new EmptyObserver<RawBody>() {
                             @Override
-                            public void c(f.a.k.b_2 disposable) {
-                                LoadingDialogHelper.getInstance().show(LoginActivity.this, "获取验证码...", dialog -> disposable.a());
+                            public void onSubscribe(Disposable disposable) {
+                                LoadingDialogHelper.getInstance().show(LoginActivity.this, "获取验证码...", dialog -> disposable.dispose());
                             }
 
                             @Override
-                            public void e(RawBody rawBody) {
+                            public void onNext(RawBody rawBody) {
                                 LoadingDialogHelper.getInstance().dismiss();
                                 startCountdown();
                             }
 
                             @Override
-                            public void d(Throwable e) {
+                            public void onError(Throwable e) {
                                 LoadingDialogHelper.getInstance().dismiss();
                                 e.printStackTrace();
                                 ErrorHandler.handle(LoginActivity.this, e);
@@ -323,7 +327,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         if (loginType == LOGIN_ONLY) {
             goToHome();
         } else if (loginType == LOGIN_THROUGH_PERSONAL) {
-            org.greenrobot.eventbus.c_2.c().k(new HomeRefreshEvent());
+            org.greenrobot.eventbus.EventBus.getDefault().post(new HomeRefreshEvent());
             finish();
         }
     }
@@ -398,31 +402,31 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 : ApiClient.getInstance().create(ApiService.class)
                         .loginBySmsCode(accountInput.getText().toString().trim(),
                                 smsCodeInput.getText().toString().trim()))
-                .i(new f.a.m.e_2<RawBody, RawBody>() {
+                .map(new Function<RawBody, RawBody>() {
                     @Override
-                    public RawBody a(RawBody rawBody) throws Exception {
+                    public RawBody apply(RawBody rawBody) throws Exception {
                         JSONObject jsonObject = new JSONObject(rawBody.getBody()).getJSONObject("data");
                         String uid = jsonObject.getString("uid");
                         String token = jsonObject.getString("token");
 
                         StringPair currentUser = new StringPair();
-                        currentUser.setUid(uid);
-                        currentUser.setToken(token);
+                        currentUser.setFirst(uid);
+                        currentUser.setSecond(token);
                         TmcApplication.currentUser = currentUser;
-                        AuthManager.getInstance().saveLogin(uid, token);
+                        AuthManager.newInstance().saveLogin(uid, token);
                         return rawBody;
                     }
                 })
-                .s(f.a.q.a.b())
-                .j(f.a.j.b.a.a())
-                .a(new EmptyObserver<RawBody>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new EmptyObserver<RawBody>() {
                     @Override
-                    public void c(f.a.k.b_2 disposable) {
-                        LoadingDialogHelper.getInstance().show(LoginActivity.this, "登录中...", dialog -> disposable.a());
+                    public void onSubscribe(Disposable disposable) {
+                        LoadingDialogHelper.getInstance().show(LoginActivity.this, "登录中...", dialog -> disposable.dispose());
                     }
 
                     @Override
-                    public void e(RawBody rawBody) {
+                    public void onNext(RawBody rawBody) {
                         LoadingDialogHelper.getInstance().dismiss();
                         AppLog.log("LoginActivity", "登录成功");
                         navigateAfterLogin();
@@ -430,7 +434,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     }
 
                     @Override
-                    public void d(Throwable e) {
+                    public void onError(Throwable e) {
                         LoadingDialogHelper.getInstance().dismiss();
                         e.printStackTrace();
                         if (e instanceof ApiException){
@@ -457,7 +461,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         String registerUrl = jsonObject.getJSONObject("data").getString("registerUrl");
 
         MessageDialog messageDialog = MessageDialog.create(this);
-        messageDialog.showMessage(
+        messageDialog.showWithMessage(
                 null, msg, "新企业开通", "好的", new MessageDialog.OnDualClickListener() {
                     @Override
                     public void onLeftClick() {
@@ -483,7 +487,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                 public void onAgree() {
                                     // Initialize SDKs only when user agrees.
                                     PrivacyUtil.setPrivacyAgreed();
-                                    SdkInitializer.preInitSdks();
+                                    SdkInitializer.preInitUmeng();
                                     SdkInitializer.initThirdPartySdks();
                                 }
                             }

@@ -31,7 +31,7 @@ public class WebActivity extends BaseActivity {
     }
 
     private WebViewFragment getWebFragment() {
-        return (WebViewFragment) r().h0("web_activity_fragment");
+        return (WebViewFragment) getSupportFragmentManager().findFragmentByTag("web_activity_fragment");
     }
 
     public static void start(Context context, String url) {
@@ -58,11 +58,11 @@ public class WebActivity extends BaseActivity {
                     true,
                     true
             );
-            r()
-                    .l()
-                    .x(true)
-                    .c(R.id.webActivityContainer, WebViewFragment.class, arguments, "web_activity_fragment")
-                    .j();
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .setReorderingAllowed(true)
+                    .add(binding.fragmentContainer.getId(), WebViewFragment.class, arguments, "web_activity_fragment")
+                    .commit();
 
         }
 

@@ -14,41 +14,41 @@ import com.pelvetix.mobile.tmc.R;
 public final class ListItemBinding {
     private final View root;
 
-    public final LinearLayout container;
+    public final LinearLayout titleBar;
 
     public final View childView;
 
-    public final ImageView imageView1;
+    public final ImageView leftIcon;
 
-    public final ImageView imageView2;
+    public final ImageView closeIcon;
 
-    public final LinearLayout linearLayout1;
+    public final LinearLayout leftContainer;
 
-    public final TextView textView1;
+    public final TextView leftText;
 
-    public final ImageView imageView3;
+    public final ImageView rightIcon;
 
-    public final LinearLayout linearLayout2;
+    public final LinearLayout rightContainer;
 
-    public final TextView textView2;
+    public final TextView rightText;
 
-    public final TextView textView3;
+    public final TextView titleView;
 
     private ListItemBinding(View root, LinearLayout container, View childView,
                             ImageView imageView1, ImageView imageView2, LinearLayout linearLayout1,
                             TextView textView1, ImageView imageView3, LinearLayout linearLayout2,
                             TextView textView2, TextView textView3) {
         this.root = root;
-        this.container = container;
+        this.titleBar = container;
         this.childView = childView;
-        this.imageView1 = imageView1;
-        this.imageView2 = imageView2;
-        this.linearLayout1 = linearLayout1;
-        this.textView1 = textView1;
-        this.imageView3 = imageView3;
-        this.linearLayout2 = linearLayout2;
-        this.textView2 = textView2;
-        this.textView3 = textView3;
+        this.leftIcon = imageView1;
+        this.closeIcon = imageView2;
+        this.leftContainer = linearLayout1;
+        this.leftText = textView1;
+        this.rightIcon = imageView3;
+        this.rightContainer = linearLayout2;
+        this.rightText = textView2;
+        this.titleView = textView3;
     }
 
     /**

@@ -22,33 +22,33 @@ public final class RecyclerRefreshBinding {
 
     public final FrameLayout frameLayout;
 
-    public final TextView textView1;
+    public final TextView companyNameText;
 
-    public final ImageView imageView1;
+    public final ImageView auditIcon;
 
-    public final TextView textView2;
+    public final TextView auditTitleText;
 
-    public final TextView textView3;
+    public final TextView auditTimeText;
 
-    public final TextView textView4;
+    public final TextView auditTipText;
 
-    public final TextView textView5;
+    public final TextView auditTripText;
 
-    public final TextView textView6;
+    public final TextView auditStatusText;
 
-    public final ConstraintLayout constraintLayout1;
+    public final ConstraintLayout auditCard;
 
-    public final ConstraintLayout constraintLayout2;
+    public final ConstraintLayout noAuditCard;
 
-    public final ImageView imageView2;
+    public final ImageView noAuditIcon;
 
-    public final TextView textView7;
+    public final TextView noAuditTitleText;
 
     public final RecyclerView recyclerView;
 
     public final SwipeRefreshLayout refreshLayout;
 
-    public final TextView textView8;
+    public final TextView tipText;
 
     private RecyclerRefreshBinding(ConstraintLayout root, FrameLayout frameLayout,
                                    TextView textView1, ImageView imageView1, TextView textView2, TextView textView3,
@@ -58,20 +58,20 @@ public final class RecyclerRefreshBinding {
                                    SwipeRefreshLayout refreshLayout, TextView textView8) {
         this.root = root;
         this.frameLayout = frameLayout;
-        this.textView1 = textView1;
-        this.imageView1 = imageView1;
-        this.textView2 = textView2;
-        this.textView3 = textView3;
-        this.textView4 = textView4;
-        this.textView5 = textView5;
-        this.textView6 = textView6;
-        this.constraintLayout1 = constraintLayout1;
-        this.constraintLayout2 = constraintLayout2;
-        this.imageView2 = imageView2;
-        this.textView7 = textView7;
+        this.companyNameText = textView1;
+        this.auditIcon = imageView1;
+        this.auditTitleText = textView2;
+        this.auditTimeText = textView3;
+        this.auditTipText = textView4;
+        this.auditTripText = textView5;
+        this.auditStatusText = textView6;
+        this.auditCard = constraintLayout1;
+        this.noAuditCard = constraintLayout2;
+        this.noAuditIcon = imageView2;
+        this.noAuditTitleText = textView7;
         this.recyclerView = recyclerView;
         this.refreshLayout = refreshLayout;
-        this.textView8 = textView8;
+        this.tipText = textView8;
     }
 
     /**

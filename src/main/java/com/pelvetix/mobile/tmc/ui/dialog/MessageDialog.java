@@ -61,6 +61,10 @@ public class MessageDialog extends Dialog {
         positiveButton.setTextColor(color);
     }
 
+    public void setMessageColor(int color) {
+        messageView.setTextColor(color);
+    }
+
     public void showWithActions(String title, Spannable message, String positive, String negative, final OnDualClickListener listener) {
         // Visibility is set in both branches because a reused dialog may have hidden the title
         // earlier.
@@ -91,7 +95,7 @@ public class MessageDialog extends Dialog {
 
                 // A null listener is allowed; the buttons then only close the dialog.
                 if (listener != null) {
-                    listener.onPositive();
+                    listener.onLeftClick();
                 }
             }
         });
@@ -102,7 +106,7 @@ public class MessageDialog extends Dialog {
                 dismiss();
 
                 if (listener != null) {
-                    listener.onNegative();
+                    listener.onRightClick();
                 }
             }
         });
@@ -150,8 +154,8 @@ public class MessageDialog extends Dialog {
     }
 
     public interface OnDualClickListener {
-        void onPositive();
-        void onNegative();
+        void onLeftClick();
+        void onRightClick();
     }
 
     public interface OnSingleClickListener {

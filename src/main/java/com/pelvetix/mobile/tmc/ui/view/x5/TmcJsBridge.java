@@ -56,7 +56,7 @@ public class TmcJsBridge {
 
         final String resultStatus = result.get("resultStatus");
         final String resultMemo = result.get("memo");
-        final String resultResult = result.get("resultMap");
+        final String resultResult = result.get("result");
         final PayResult payResult = new PayResult(resultStatus, resultMemo, resultResult);
         handler.post(new Runnable() {
             @Override

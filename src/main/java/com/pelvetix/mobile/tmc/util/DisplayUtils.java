@@ -1,0 +1,15 @@
+package com.pelvetix.mobile.tmc.util;
+
+import android.content.Context;
+
+public class DisplayUtils {
+
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    public static int dp2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+}
