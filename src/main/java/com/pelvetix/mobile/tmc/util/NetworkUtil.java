@@ -17,7 +17,14 @@ public class NetworkUtil {
         if (info == null || !info.isConnected()) {
             return "null";
         }
-        return info.getTypeName().toLowerCase(Locale.US);
+        switch (info.getType()) {
+            case ConnectivityManager.TYPE_WIFI:
+                return "wifi";
+            case ConnectivityManager.TYPE_MOBILE:
+                return "mobile";
+            default:
+                return info.getTypeName().toLowerCase(Locale.US);
+        }
     }
 
 }

@@ -11,7 +11,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 
 import com.igexin.sdk.GTIntentService;
 import com.igexin.sdk.PushManager;
@@ -81,8 +80,6 @@ public class PushReceiverTest {
         Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(PushReceiver.class.getName(), start.getComponent().getClassName());
         deliver(start);
-        // an offline device: Robolectric's default network has no type name
-        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         String cid = start.getStringExtra(GTIntentService.EXTRA_CLIENT_ID);
         assertEquals(cid, PushPrefs.getPushId());
         assertEquals(cid, new JSONObject(TmcJsBridge.getAllParams()).getString("deviceID"));

@@ -10,6 +10,7 @@ import android.content.SharedPreferences;
 import android.provider.Settings;
 
 import com.pelvetix.mobile.tmc.R;
+import com.umeng.commonsdk.UMConfigure;
 import com.pelvetix.mobile.tmc.TestEnv;
 import com.pelvetix.mobile.tmc.ui.activity.LoginActivity;
 
@@ -20,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 
 /** J20/J21: what the SDK start does, reached through the consent on the login screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,12 +42,10 @@ public class SdkStartTest {
     public void tapsReachUmengWhichStartsOnlyAfterConsent() {
         // the login tap hands "loginButton" to MobclickAgent before and after the SDK start
         login.findViewById(R.id.btn_login).performClick();
-        assertTrue(ShadowLog.getLogsForTag("UMConfigure").isEmpty());
+        assertFalse(UMConfigure.getInitStatus());
         agree();
+        assertTrue(UMConfigure.getInitStatus());
         login.findViewById(R.id.btn_login).performClick();
-        // UMConfigure.init ran and logged; it cannot finish here: the build lacks the umeng-asms
-        // AAR and the manifest an UMENG_APPKEY
-        assertFalse(ShadowLog.getLogsForTag("UMConfigure").isEmpty());
     }
 
     @Test
