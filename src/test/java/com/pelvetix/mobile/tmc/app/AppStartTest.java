@@ -1,5 +1,6 @@
 package com.pelvetix.mobile.tmc.app;
 
+import com.pelvetix.mobile.tmc.TestEnv;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,7 +32,7 @@ public class AppStartTest {
 
     @Test
     public void startRestoresLoginAfterConsentAndForegroundRefreshesHome() throws Exception {
-        ApiServer server = HomeActivityTest.setUpHost();
+        ApiServer server = TestEnv.setUp();
         TmcApplication app = (TmcApplication) RuntimeEnvironment.getApplication();
         SharedPreferences config = app.getSharedPreferences("pref_global_config", 0);
         String udid = TmcApplication.channelName;

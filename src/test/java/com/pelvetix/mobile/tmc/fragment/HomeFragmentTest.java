@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.pelvetix.mobile.tmc.R;
+import com.pelvetix.mobile.tmc.TestEnv;
 import com.pelvetix.mobile.tmc.api.net.ApiClient;
 import com.pelvetix.mobile.tmc.event.ReloadEvent;
 import com.pelvetix.mobile.tmc.repository.entity.HomeRepository;
@@ -36,7 +37,7 @@ public class HomeFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        HomeActivityTest.setUpHost();
+        TestEnv.setUp();
     }
 
     private String text(int id) {

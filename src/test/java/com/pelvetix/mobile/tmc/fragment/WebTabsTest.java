@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.pelvetix.mobile.tmc.R;
+import com.pelvetix.mobile.tmc.TestEnv;
 import com.pelvetix.mobile.tmc.event.*;
 import com.pelvetix.mobile.tmc.ui.activity.HomeActivity;
 import com.pelvetix.mobile.tmc.ui.home.HomeActivityTest;
@@ -25,7 +26,7 @@ public class WebTabsTest {
 
     @Before
     public void setUp() throws Exception {
-        HomeActivityTest.setUpHost();
+        TestEnv.setUp();
     }
 
     private static ShadowWebView page(Fragment tab, String tag, String url) {

@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.net.Uri;
 
 import androidx.viewpager.widget.ViewPager;
@@ -29,12 +28,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import apiserver.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
@@ -53,16 +50,9 @@ public class HomeActivityTest {
      * TestEnv.setUp, and the network a device reports: Robolectric's default has no type name,
      * which BaseX5WebView (home's web tabs) reads.
      */
-    public static ApiServer setUpHost() throws Exception {
-        ApiServer server = TestEnv.setUp();
-        ReflectionHelpers.setField(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)
-                .getActiveNetworkInfo(), "mTypeName", "WIFI");
-        return server;
-    }
-
     @Before
     public void setUp() throws Exception {
-        setUpHost();
+        TestEnv.setUp();
         EventBus.getDefault().register(this);
     }
 
