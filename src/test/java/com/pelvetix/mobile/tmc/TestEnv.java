@@ -4,7 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.pelvetix.mobile.tmc.api.net.ApiClient;
+import com.pelvetix.mobile.tmc.app.TmcApplication;
+import com.pelvetix.mobile.tmc.auth.AuthManager;
+import com.pelvetix.mobile.tmc.repository.entity.StringPair;
+import com.pelvetix.mobile.tmc.service.ApiService;
+
 import org.greenrobot.eventbus.EventBus;
+import org.json.JSONObject;
 
 import java.lang.reflect.Field;
 
@@ -34,6 +41,14 @@ public final class TestEnv {
         instance.setAccessible(true);
         instance.set(null, null);
         return server;
+    }
+
+    /** Logs in at the server and keeps the issued uid and token as LoginActivity does. */
+    public static StringPair signIn(String phone, String password) throws Exception {
+        JSONObject data = new JSONObject(ApiClient.getInstance().create(ApiService.class)
+                .loginByPassword(phone, password).blockingFirst().getData());
+        AuthManager.newInstance().saveLogin(data.getString("uid"), data.getString("token"));
+        return TmcApplication.currentUser = AuthManager.newInstance().getUser();
     }
 
     /** Runs what the background work posted to the main thread. */

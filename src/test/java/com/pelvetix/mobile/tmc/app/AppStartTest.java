@@ -14,7 +14,6 @@ import com.pelvetix.mobile.tmc.fragment.HomeFragment;
 import com.pelvetix.mobile.tmc.push.PushReceiver;
 import com.pelvetix.mobile.tmc.repository.entity.HomeRepository;
 import com.pelvetix.mobile.tmc.ui.activity.HomeActivity;
-import com.pelvetix.mobile.tmc.ui.home.HomeActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,7 +42,7 @@ public class AppStartTest {
         assertEquals("", TmcApplication.userAgent);
         assertNull(shadowOf(app).getNextStartedService()); // no SDK (push) before consent
 
-        HomeActivityTest.signIn("13800000001", "pass1234");
+        TestEnv.signIn("13800000001", "pass1234");
         TmcApplication.currentUser = null;
         config.edit().putBoolean("is_privacy_agree", true).commit();
         // a new start with login and consent stored; the host creates lifecycle-process's

@@ -47,17 +47,9 @@ public class SignInFlowTest {
         api = ApiClient.getInstance().create(ApiService.class);
     }
 
-    /** Signs in the way LoginActivity does: the server's uid and token stored and made current. */
-    private StringPair signIn(String phone, String password) throws Exception {
-        JSONObject data = new JSONObject(api.loginByPassword(phone, password).blockingFirst().getBody())
-                .getJSONObject("data");
-        AuthManager.newInstance().saveLogin(data.getString("uid"), data.getString("token"));
-        return TmcApplication.currentUser = AuthManager.newInstance().getUser();
-    }
-
     @Test
     public void logoutClearsLoginAndRevokesToken() throws Exception {
-        StringPair user = signIn("13800000001", "pass1234");
+        StringPair user = TestEnv.signIn("13800000001", "pass1234");
         HomeRepository.getInstance().refresh();
         assertNotNull(HomeRepository.getInstance().loadCache());
         AuthManager.newInstance().logout();
@@ -81,7 +73,7 @@ public class SignInFlowTest {
 
     @Test
     public void activeReportAtMostOncePerHalfHourWhenSignedIn() throws Exception {
-        signIn("13800000002", "pass5678");
+        TestEnv.signIn("13800000002", "pass5678");
         int n = server.activeReports("10002").size();
         ActiveReporter.reportActiveIfNeeded();
         ActiveReporter.reportActiveIfNeeded();
@@ -100,7 +92,7 @@ public class SignInFlowTest {
 
     @Test
     public void everyRequestCarriesUserAgentAndClientHeaders() throws Exception {
-        signIn("13800000001", "pass1234");
+        TestEnv.signIn("13800000001", "pass1234");
         TmcApplication.userAgent = "TmcProbe/1.0";
         Response<RawBody> answer = ApiClient.getInstance().create(Probe.class).home().blockingFirst();
         // the server found the account by the uid and token headers

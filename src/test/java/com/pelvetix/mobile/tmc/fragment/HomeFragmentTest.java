@@ -20,7 +20,6 @@ import com.pelvetix.mobile.tmc.repository.entity.HomeRepository;
 import com.pelvetix.mobile.tmc.service.ApiService;
 import com.pelvetix.mobile.tmc.ui.activity.HomeActivity;
 import com.pelvetix.mobile.tmc.ui.activity.WebActivity;
-import com.pelvetix.mobile.tmc.ui.home.HomeActivityTest;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -53,7 +52,7 @@ public class HomeFragmentTest {
 
     @Test
     public void showsHomeDataOpensLinksAndRefreshesBySwipe() throws Exception {
-        HomeActivityTest.signIn("13800000001", "pass1234");
+        TestEnv.signIn("13800000001", "pass1234");
         a = Robolectric.buildActivity(HomeActivity.class).setup().get();
         assertEquals("示例商旅科技有限公司", text(R.id.textView1));
         assertEquals("您好，欢迎使用企业商旅服务", text(R.id.textView8));
@@ -89,7 +88,7 @@ public class HomeFragmentTest {
 
     @Test
     public void noApprovalCardAndFailedReload() throws Exception {
-        String token = HomeActivityTest.signIn("13800000002", "pass5678");
+        String token = TestEnv.signIn("13800000002", "pass5678").getSecond();
         a = Robolectric.buildActivity(HomeActivity.class).setup().get();
         assertEquals(View.GONE, a.findViewById(R.id.constraintLayout1).getVisibility());
         assertEquals("暂无待审批", text(R.id.textView7));

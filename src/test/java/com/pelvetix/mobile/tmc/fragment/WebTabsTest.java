@@ -10,7 +10,6 @@ import com.pelvetix.mobile.tmc.R;
 import com.pelvetix.mobile.tmc.TestEnv;
 import com.pelvetix.mobile.tmc.event.*;
 import com.pelvetix.mobile.tmc.ui.activity.HomeActivity;
-import com.pelvetix.mobile.tmc.ui.home.HomeActivityTest;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -39,7 +38,7 @@ public class WebTabsTest {
 
     @Test
     public void tabsShowTagPagesOnceHomeDataArrivesAndReload() throws Exception {
-        HomeActivityTest.signIn("13800000001", "pass1234");
+        TestEnv.signIn("13800000001", "pass1234");
         HomeActivity a = Robolectric.buildActivity(HomeActivity.class).setup().get();
         ViewPager pager = a.findViewById(R.id.viewPager);
         Fragment orders = ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(1);

@@ -10,17 +10,13 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.pelvetix.mobile.tmc.R;
 import com.pelvetix.mobile.tmc.TestEnv;
-import com.pelvetix.mobile.tmc.api.net.ApiClient;
 import com.pelvetix.mobile.tmc.app.TmcApplication;
-import com.pelvetix.mobile.tmc.auth.AuthManager;
 import com.pelvetix.mobile.tmc.event.*;
-import com.pelvetix.mobile.tmc.service.ApiService;
 import com.pelvetix.mobile.tmc.ui.activity.HomeActivity;
 import com.pelvetix.mobile.tmc.ui.activity.LoginActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,19 +33,6 @@ import java.util.List;
 public class HomeActivityTest {
     private final List<Class<?>> events = new ArrayList<>();
 
-    /** Logs in at the server and keeps the issued uid/token as the app does; returns the token. */
-    public static String signIn(String phone, String password) throws Exception {
-        JSONObject d = new JSONObject(ApiClient.getInstance().create(ApiService.class)
-                .loginByPassword(phone, password).blockingFirst().getData());
-        AuthManager.newInstance().saveLogin(d.getString("uid"), d.getString("token"));
-        TmcApplication.currentUser = AuthManager.newInstance().getUser();
-        return d.getString("token");
-    }
-
-    /**
-     * TestEnv.setUp, and the network a device reports: Robolectric's default has no type name,
-     * which BaseX5WebView (home's web tabs) reads.
-     */
     @Before
     public void setUp() throws Exception {
         TestEnv.setUp();
@@ -63,7 +46,7 @@ public class HomeActivityTest {
 
     @Test
     public void tabsSwitchPagesAndReselectReloads() throws Exception {
-        signIn("13800000001", "pass1234");
+        TestEnv.signIn("13800000001", "pass1234");
         RuntimeEnvironment.getApplication().getSharedPreferences("pref_global_config", 0)
                 .edit().putBoolean("is_privacy_agree", true).commit();
         assertEquals("", TmcApplication.userAgent);
@@ -95,7 +78,7 @@ public class HomeActivityTest {
 
     @Test
     public void intentOrUriPicksTabOrRefreshesShownOne() throws Exception {
-        signIn("13800000001", "pass1234");
+        TestEnv.signIn("13800000001", "pass1234");
         String home = "tmcapp://tmc.travel.example/home?extra_tab=";
         ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse(home + "1"))).setup();
