@@ -97,6 +97,8 @@ public class HomeFragmentTest {
         ApiClient.getInstance().create(ApiService.class).logout(token).blockingFirst();
         EventBus.getDefault().post(new ReloadEvent());
         assertFalse(((SwipeRefreshLayout) a.findViewById(R.id.refreshLayout)).isRefreshing());
-        assertNull(HomeRepository.getInstance().loadCache());
+        // the earlier data stays shown
+        assertEquals(View.VISIBLE, a.findViewById(R.id.frameLayout).getVisibility());
+        assertEquals("暂无待审批", text(R.id.textView7));
     }
 }

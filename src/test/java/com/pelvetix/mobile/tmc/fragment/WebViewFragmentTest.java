@@ -11,6 +11,7 @@ import android.app.DownloadManager;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.content.res.Configuration;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -40,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -54,6 +56,7 @@ import java.util.Date;
 @RunWith(RobolectricTestRunner.class)
 public class WebViewFragmentTest {
     static final String TMC = "https://tmc.travel.example/";
+    private ActivityController<WebActivity> ctl;
     private WebActivity a;
     private WebView w;
     private WebViewClient client;
@@ -99,7 +102,9 @@ public class WebViewFragmentTest {
     }
 
     private void open(String url) {
-        a = open(new Intent(Intent.ACTION_VIEW, Uri.parse("tmcapp://tmc.travel.example/web?url=" + Uri.encode(url))));
+        ctl = Robolectric.buildActivity(WebActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("tmcapp://tmc.travel.example/web?url=" + Uri.encode(url)))).setup();
+        a = ctl.get();
         w = a.findViewById(R.id.webView);
         client = w.getWebViewClient();
         chrome = w.getWebChromeClient();
@@ -289,6 +294,12 @@ public class WebViewFragmentTest {
         assertSame(a.findViewById(android.R.id.content), video.getParent());
         assertEquals(GONE, w.getVisibility());
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, a.getRequestedOrientation());
+        // the turn to landscape keeps the activity and the video
+        Configuration land = new Configuration(a.getResources().getConfiguration());
+        land.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        ctl.configurationChange(land);
+        assertSame(a, ctl.get());
+        assertSame(a.findViewById(android.R.id.content), video.getParent());
         chrome.onHideCustomView();
         assertNull(video.getParent());
         assertTrue(done[0]);

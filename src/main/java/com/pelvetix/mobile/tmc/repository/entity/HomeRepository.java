@@ -66,9 +66,6 @@ public class HomeRepository {
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
-                        // A failed fetch also drops the previous cache, so loadCache returns null
-                        // afterwards.
-                        clearCache();
                         EventBus.getDefault().post(new HomeDataFailedEvent());
                         ApiErrorHandler.handleError(TmcApplication.getInstance(), e, new ErrorReportHandler());
                     }
@@ -85,7 +82,7 @@ public class HomeRepository {
 
     @Nullable
     public HomeData loadCache() {
-        // Null when nothing is cached, such as after clearCache or a failed fetch.
+        // Null when nothing is cached, such as after clearCache.
         String c = getPrefs().getString("data", null);
         if (c == null) {
             return null;
