@@ -230,11 +230,7 @@ public final class ApiServer {
         if (owner == null) {
             return tokenInvalid();
         }
-        List<ActiveReport> list = reports.get(owner);
-        if (list == null) {
-            reports.putIfAbsent(owner, new ArrayList<ActiveReport>());
-            list = reports.get(owner);
-        }
+        List<ActiveReport> list = reports.computeIfAbsent(owner, k -> new ArrayList<ActiveReport>());
         synchronized (list) {
             list.add(new ActiveReport(System.currentTimeMillis(), osVersion, userAgent));
         }
