@@ -55,11 +55,14 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         binding.refreshLayout.setOnRefreshListener(this);
         // Content stays invisible until the cache is read, so empty fields never show.
         hideContent();
-        // Runs later on the main thread. Cached data is drawn first and a repository refresh
-        // follows.
+        // Runs later on the main thread, unless the view is gone by then. Cached data is drawn
+        // first and a repository refresh follows.
         binding.getRoot().post(new Runnable() {
             @Override
             public void run() {
+                if (binding == null) {
+                    return;
+                }
                 dataLoaded = true;
 
                 loadHomeData();

@@ -67,10 +67,12 @@ public class MyFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onHomeDataRefreshSuccess(HomeDataSuccessEvent homeDataSuccessEvent) {
-        // Fills in the url only once. Later successes leave the current page alone.
+        // Fills in the url once a tag link is known. Later successes leave the current page alone.
         if (url == null) {
             url = fetchTagLink();
-            showWebFragment();
+            if (url != null) {
+                showWebFragment();
+            }
         }
     }
 
@@ -89,7 +91,7 @@ public class MyFragment extends BaseFragment {
         Bundle arg = WebViewFragment.createArguments(url, false, false, false, false);
         getChildFragmentManager().beginTransaction()
                 .add(binding.fragmentContainer.getId(), WebViewFragment.class, arg, "my_web_fragment")
-                .commit();
+                .commitAllowingStateLoss();
     }
 
     @Override

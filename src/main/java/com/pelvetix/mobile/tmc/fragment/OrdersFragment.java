@@ -65,10 +65,12 @@ public class OrdersFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onHomeDataRefreshSuccess(HomeDataSuccessEvent homeDataSuccessEvent) {
-        // Fills in the url only once. Later successes leave the current page alone.
+        // Fills in the url once a tag link is known. Later successes leave the current page alone.
         if (url == null) {
             url = fetchTagLink();
-            showWebFragment();
+            if (url != null) {
+                showWebFragment();
+            }
         }
     }
 
@@ -87,7 +89,7 @@ public class OrdersFragment extends BaseFragment {
         Bundle arg = WebViewFragment.createArguments(url, true, false, false, false);
         getChildFragmentManager().beginTransaction()
                 .add(binding.fragmentContainer.getId(), WebViewFragment.class, arg, "order_web_fragment")
-                .commit();
+                .commitAllowingStateLoss();
     }
 
     @Override

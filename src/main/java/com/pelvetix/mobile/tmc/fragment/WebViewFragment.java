@@ -23,8 +23,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 
 import com.bumptech.glide.Glide;
 import com.tencent.smtt.export.external.interfaces.GeolocationPermissionsCallback;
@@ -74,6 +74,8 @@ public class WebViewFragment extends BaseFragment implements BaseX5WebView.Scrol
     private TmcJsBridge jsBridge;
     private ValueCallback<Uri[]> filePathCallback;
     private Uri cameraImageUri = null;
+    private String geolocationOrigin;
+    private GeolocationPermissionsCallback geolocationCallback;
     protected int webTopMargin;
     private int titleScrollRange;
     private int titleBackgroundColor;
@@ -162,6 +164,16 @@ public class WebViewFragment extends BaseFragment implements BaseX5WebView.Scrol
             }
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 2 && geolocationCallback != null) {
+            geolocationCallback.invoke(geolocationOrigin,
+                    grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED, false);
+            geolocationCallback = null;
         }
     }
 
@@ -599,7 +611,7 @@ public class WebViewFragment extends BaseFragment implements BaseX5WebView.Scrol
             AppLog.log(logTag(), "onReceivedError:" + webResourceError.getErrorCode() + "," + webResourceError.getDescription());
             if (isTmcHost(webResourceRequest.getUrl().toString()) && webResourceRequest.isForMainFrame()) {
                 loadError = true;
-            } else {
+            } else if (webResourceRequest.isForMainFrame()) {
                 loadError = false;
             }
         }
@@ -615,7 +627,7 @@ public class WebViewFragment extends BaseFragment implements BaseX5WebView.Scrol
                 } else {
                     loadError = false;
                 }
-            } else {
+            } else if (webResourceRequest.isForMainFrame()) {
                 loadError = false;
             }
         }
@@ -694,7 +706,7 @@ public class WebViewFragment extends BaseFragment implements BaseX5WebView.Scrol
                     savedDir.mkdirs();
                 }
                 File photoFile = new File(savedDir + File.separator + "IMG_" + String.valueOf(System.currentTimeMillis()) + ".jpg");
-                cameraImageUri = Uri.fromFile(photoFile);
+                cameraImageUri = FileProvider.getUriForFile(getActivity(), "com.pelvetix.mobile.tmc.fileprovider", photoFile);
                 Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, cameraImageUri);
                 Intent filePickIntent = new Intent(Intent.ACTION_GET_CONTENT);
@@ -757,8 +769,10 @@ public class WebViewFragment extends BaseFragment implements BaseX5WebView.Scrol
                             TmcApplication.getInstance(), Manifest.permission.ACCESS_FINE_LOCATION) ==
                             PackageManager.PERMISSION_GRANTED);
                     if (!hasPermission) {
-                        ActivityCompat.requestPermissions(
-                                getActivity(),
+                        // Answered in onRequestPermissionsResult.
+                        geolocationOrigin = origin;
+                        geolocationCallback = callback;
+                        requestPermissions(
                                 new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                                 2);
                     } else {
@@ -773,8 +787,9 @@ public class WebViewFragment extends BaseFragment implements BaseX5WebView.Scrol
         }
     }
 
-    private boolean isTmcHost(String url) {
-        return url.startsWith("https://tmc.travel.example");
+    public static boolean isTmcHost(String url) {
+        Uri uri = Uri.parse(String.valueOf(url));
+        return "https".equals(uri.getScheme()) && "tmc.travel.example".equals(uri.getHost());
     }
 
     private static final Pattern JS_FUNCTION_NAME =

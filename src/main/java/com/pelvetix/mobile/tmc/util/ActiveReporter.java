@@ -25,6 +25,12 @@ public class ActiveReporter {
                         // Restarts the 30-minute window from now.
                         saveLastActive();
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        // Not saved, so the report stays due.
+                        throwable.printStackTrace();
+                    }
                 });
     }
 

@@ -191,7 +191,7 @@ public class H5Util {
         if (path != null) {
             buffer.append(path);
         }
-        if (query != null) {
+        if (!TextUtils.isEmpty(query)) {
             buffer.append("?").append(query);
         }
         if (fragment != null) {

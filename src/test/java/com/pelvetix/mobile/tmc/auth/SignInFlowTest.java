@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import apiserver.ApiServer;
 import io.reactivex.Observable;
+import io.reactivex.plugins.RxJavaPlugins;
 import okhttp3.Request;
 import retrofit2.Response;
 import retrofit2.http.GET;
@@ -84,6 +85,14 @@ public class SignInFlowTest {
         lastReportMinutesAgo(31);
         ActiveReporter.reportActiveIfNeeded();
         assertEquals(n + 2, server.activeReports("10002").size());
+        // a refused report reaches no global error handler
+        java.util.List<Throwable> unhandled = new java.util.ArrayList<>();
+        RxJavaPlugins.setErrorHandler(unhandled::add);
+        api.logout(TmcApplication.currentUser.getSecond()).blockingFirst();
+        lastReportMinutesAgo(31);
+        ActiveReporter.reportActiveIfNeeded();
+        RxJavaPlugins.setErrorHandler(null);
+        assertEquals("[]", unhandled.toString());
         TmcApplication.currentUser = null;
         lastReportMinutesAgo(31);
         ActiveReporter.reportActiveIfNeeded();

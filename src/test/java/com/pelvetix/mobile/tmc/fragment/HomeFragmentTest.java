@@ -9,8 +9,12 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewpager.widget.ViewPager;
 
 import com.pelvetix.mobile.tmc.R;
 import com.pelvetix.mobile.tmc.TestEnv;
@@ -84,6 +88,14 @@ public class HomeFragmentTest {
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
         assertNotNull(HomeRepository.getInstance().loadCache());
         assertFalse(swipe.isRefreshing());
+
+        // the view goes before its posted first load runs
+        FragmentManager fm = a.getSupportFragmentManager();
+        Fragment home = ((FragmentPagerAdapter) ((ViewPager) a.findViewById(R.id.viewPager)).getAdapter()).getItem(0);
+        fm.beginTransaction().detach(home).commitNow();
+        fm.beginTransaction().attach(home).commitNow();
+        fm.beginTransaction().detach(home).commitNow();
+        TestEnv.idle();
     }
 
     @Test

@@ -4,11 +4,15 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.pelvetix.mobile.tmc.R;
 import com.pelvetix.mobile.tmc.TestEnv;
+import com.pelvetix.mobile.tmc.api.net.ApiClient;
 import com.pelvetix.mobile.tmc.event.*;
+import com.pelvetix.mobile.tmc.repository.entity.HomeRepository;
+import com.pelvetix.mobile.tmc.service.ApiService;
 import com.pelvetix.mobile.tmc.ui.activity.HomeActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -17,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
 /** OrdersFragment and MyFragment (J9): web pages of the 2nd and 3rd home tag. */
@@ -53,5 +58,21 @@ public class WebTabsTest {
         EventBus.getDefault().post(new HomeRefreshEvent());
         assertEquals(2, o.getReloadInvocations());
         assertEquals(2, m.getReloadInvocations());
+    }
+
+    @Test
+    public void homeDataArrivingInTheBackgroundStillShowsTheTagPages() throws Exception {
+        String token = TestEnv.signIn("13800000001", "pass1234").getSecond();
+        // the server drops the token: the first fetch fails and no tag link is known yet
+        ApiClient.getInstance().create(ApiService.class).logout(token).blockingFirst();
+        ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class).setup();
+        FragmentPagerAdapter tabs = (FragmentPagerAdapter) ((ViewPager) c.get().findViewById(R.id.viewPager)).getAdapter();
+        assertNull(tabs.getItem(2).getChildFragmentManager().findFragmentByTag("my_web_fragment"));
+        c.pause().stop();
+        TestEnv.signIn("13800000001", "pass1234");
+        HomeRepository.getInstance().refresh();
+        c.start().resume();
+        page(tabs.getItem(1), "order_web_fragment", "https://tmc.travel.example/h5/orders");
+        page(tabs.getItem(2), "my_web_fragment", "https://tmc.travel.example/h5/my");
     }
 }

@@ -10,15 +10,19 @@ import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.Configuration;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup.MarginLayoutParams;
 import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
 
 import com.pelvetix.mobile.tmc.R;
 import com.pelvetix.mobile.tmc.TestEnv;
@@ -45,6 +49,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -277,6 +283,10 @@ public class WebViewFragmentTest {
         assertTrue(client.shouldOverrideUrlLoading(w, link.toString()));
         assertEquals(link, shadowOf(a).getNextStartedActivity().getData());
 
+        // public folders lie in external storage, as on a device; FileProvider caches its roots
+        ShadowEnvironment.setExternalStorageDirectory(
+                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getParentFile().toPath());
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new java.util.HashMap<>());
         Uri[][] picked = new Uri[1][];
         chrome.onShowFileChooser(w, value -> picked[0] = value, null);
         Intent chooser = shadowOf(a).getNextStartedActivityForResult().intent;
@@ -287,6 +297,7 @@ public class WebViewFragmentTest {
         chrome.onShowFileChooser(w, value -> picked[0] = value, null);
         shadowOf(a).receiveResult(chooser, Activity.RESULT_OK, null);
         assertTrue(picked[0][0].getPath().contains("/IMG_"));
+        assertEquals("content", picked[0][0].getScheme());
 
         View video = new View(a);
         boolean[] done = {false};
@@ -306,9 +317,13 @@ public class WebViewFragmentTest {
         assertEquals(VISIBLE, w.getVisibility());
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, a.getRequestedOrientation());
 
-        chrome.onGeolocationPermissionsShowPrompt(TMC, null);
-        assertArrayEquals(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, shadowOf(a).getLastRequestedPermission().requestedPermissions);
+        done[0] = false;
+        chrome.onGeolocationPermissionsShowPrompt(TMC, (origin, allow, retain) -> done[0] = allow);
+        ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
+        assertArrayEquals(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, asked.requestedPermissions);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertTrue(done[0]);
         done[0] = false;
         chrome.onGeolocationPermissionsShowPrompt(TMC, (origin, allow, retain) -> done[0] = allow);
         assertTrue(done[0]);

@@ -64,6 +64,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private AppCompatButton loginButton;
 
     private AppCompatCheckBox agreementCheckBox;
+    private CountDownTimer countDownTimer;
     private void initListeners(){
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
@@ -365,6 +366,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private static final String EXTRA_ACTION = "extra_action";
 
     @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
@@ -497,7 +506,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     private void startCountdown() {
         // Start 60-second countdown for resending verification code.
-        CountDownTimer countDownTimer = new CountDownTimer(60 * 1000, 1000) {
+        countDownTimer = new CountDownTimer(60 * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 sendCodeButton.setText(getString(

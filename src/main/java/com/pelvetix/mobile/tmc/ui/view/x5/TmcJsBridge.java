@@ -221,8 +221,16 @@ public class TmcJsBridge {
                     break;
             }
 
-            String urlString = "javascript:" + callback + "('" + paramValue + "'" + ")";
-            H5Util.evaluateJavascript(webView, urlString, null);
+            final String urlString = "javascript:" + callback + "('" + paramValue + "'" + ")";
+            // Only the app's own pages are answered; the page's url is read on the UI thread.
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (WebViewFragment.isTmcHost(webView.getUrl())) {
+                        H5Util.evaluateJavascript(webView, urlString, null);
+                    }
+                }
+            });
         } catch (Exception e) {
             e.printStackTrace();
         }

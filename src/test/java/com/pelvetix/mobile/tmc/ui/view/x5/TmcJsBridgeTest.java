@@ -76,6 +76,10 @@ public class TmcJsBridgeTest {
             assertEquals(e.getKey(), e.getValue(), all.getString(e.getKey()));
         }
         assertEquals(want.size(), all.length());
+        // a page of another site gets no answer
+        sys(page).loadUrl("https://www.example.com/");
+        bridge.getClientParam("{\"key\":\"token\",\"callback\":\"got\"}");
+        assertEquals(script, js(page));
     }
 
     @Test
