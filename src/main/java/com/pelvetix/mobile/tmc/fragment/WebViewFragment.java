@@ -27,6 +27,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
 import com.bumptech.glide.Glide;
+import com.jaeger.library.StatusBarUtil;
 import com.tencent.smtt.export.external.interfaces.GeolocationPermissionsCallback;
 import com.tencent.smtt.export.external.interfaces.IX5WebChromeClient;
 import com.tencent.smtt.export.external.interfaces.WebResourceError;
@@ -408,11 +409,11 @@ public class WebViewFragment extends BaseFragment implements BaseX5WebView.Scrol
             titleBackgroundColor = ColorUtil.parseColorOrDefault(background, Color.parseColor("#ffffffff"));
             binding.errorInclude.titleBar.setBackgroundColor(titleBackgroundColor);
             if (statusBarColorControlEnable) {
-                e.d.a.b_2.g(getActivity(), titleBackgroundColor, 0);
+                StatusBarUtil.setColor(getActivity(), titleBackgroundColor, 0);
                 if (H5Util.isDarkColor(titleBackgroundColor)) {
-                    e.d.a.b_2.i(getActivity());
+                    StatusBarUtil.setLightMode(getActivity());
                 } else {
-                    e.d.a.b_2.h(getActivity());
+                    StatusBarUtil.setDarkMode(getActivity());
                 }
             }
 

@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
+import com.jaeger.library.StatusBarUtil;
 import com.pelvetix.mobile.tmc.R;
 import com.pelvetix.mobile.tmc.ui.binding.FragmentContainerBinding;
 import com.pelvetix.mobile.tmc.ui.base.BaseActivity;
@@ -45,8 +46,8 @@ public class AndroidWebActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         binding = FragmentContainerBinding.inflate(LayoutInflater.from(this));
         setContentView(binding.getRoot());
-        e.d.a.b_2.g(this, Color.WHITE, 0);
-        e.d.a.b_2.i(this);
+        StatusBarUtil.setColor(this, Color.WHITE, 0);
+        StatusBarUtil.setLightMode(this);
 
         // After recreation the fragment manager restores the fragment itself. Adding it again
         // would stack a second copy.

@@ -8,6 +8,7 @@ import android.view.MenuItem;
 import androidx.annotation.NonNull;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.jaeger.library.StatusBarUtil;
 import com.pelvetix.mobile.tmc.R;
 import com.pelvetix.mobile.tmc.app.TmcApplication;
 import com.pelvetix.mobile.tmc.auth.AuthManager;
@@ -136,8 +137,8 @@ public class HomeActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         binding = MainTabsBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        e.d.a.b_2.o(this, null);
-        e.d.a.b_2.i(this);
+        StatusBarUtil.setTransparentForImageView(this, null);
+        StatusBarUtil.setLightMode(this);
         HomePagerAdapter adapter = new HomePagerAdapter(getSupportFragmentManager());
         binding.viewPager.setAdapter(adapter);
         adapter.notifyDataSetChanged();

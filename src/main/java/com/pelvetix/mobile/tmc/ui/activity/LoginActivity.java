@@ -22,6 +22,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatCheckBox;
 
 import com.google.android.material.tabs.TabLayout;
+import com.jaeger.library.StatusBarUtil;
 import com.pelvetix.mobile.tmc.R;
 import com.pelvetix.mobile.tmc.api.net.ApiClient;
 import com.pelvetix.mobile.tmc.api.net.EmptyObserver;
@@ -386,8 +387,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         } else {
             // Set content view and bind views.
             setContentView(R.layout.activity_login);
-            e.d.a.b_2.g(this, Color.TRANSPARENT, Color.TRANSPARENT);
-            e.d.a.b_2.i(this);
+            StatusBarUtil.setColor(this, Color.TRANSPARENT, 0);
+            StatusBarUtil.setLightMode(this);
             bindViews();
             initAgreementText();
             initListeners();

@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
+import com.jaeger.library.StatusBarUtil;
 import com.pelvetix.mobile.tmc.R;
 import com.pelvetix.mobile.tmc.ui.binding.SecondFragmentContainerBinding;
 import com.pelvetix.mobile.tmc.ui.base.BaseActivity;
@@ -45,8 +46,8 @@ public class WebActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         binding = SecondFragmentContainerBinding.inflate(LayoutInflater.from(this));
         setContentView(binding.getRoot());
-        e.d.a.b_2.g(this, Color.WHITE, Color.TRANSPARENT);
-        e.d.a.b_2.i(this);
+        StatusBarUtil.setColor(this, Color.WHITE, 0);
+        StatusBarUtil.setLightMode(this);
 
         if (savedInstanceState == null) {
             String url = getIntent().getData() != null ? getIntent().getData().getQueryParameter("url") : getIntent().getStringExtra("url");

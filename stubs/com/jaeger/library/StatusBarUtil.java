@@ -1,6 +1,7 @@
-// Stand-in for an obfuscated status-bar helper library (e.d.a.b); not the original code.
-// Does the window work directly with framework calls.
-package e.d.a;
+// Stand-in for the status-bar library StatusBarUtil (com.jaeger.statusbarutil:library), which no
+// registry reached here serves; not the original code. Does the window work directly with
+// framework calls.
+package com.jaeger.library;
 
 import android.app.Activity;
 import android.content.res.Resources;
@@ -10,24 +11,24 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-public class b_2 {
+public class StatusBarUtil {
 
-    private b_2() {
+    private StatusBarUtil() {
     }
 
-    /** Status bar colour: color darkened by alpha (0..255, 0 = unchanged). */
-    public static void g(Activity activity, int color, int alpha) {
+    /** Status bar colour: color darkened by statusBarAlpha (0..255, 0 = unchanged). */
+    public static void setColor(Activity activity, int color, int statusBarAlpha) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return;
         }
         Window window = activity.getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        window.setStatusBarColor(darken(color, alpha));
+        window.setStatusBarColor(darken(color, statusBarAlpha));
     }
 
     /** Dark status-bar icons (for a light bar). */
-    public static void i(Activity activity) {
+    public static void setLightMode(Activity activity) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
@@ -36,7 +37,7 @@ public class b_2 {
     }
 
     /** Light status-bar icons. */
-    public static void h(Activity activity) {
+    public static void setDarkMode(Activity activity) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
@@ -45,7 +46,7 @@ public class b_2 {
     }
 
     /** Transparent status bar with content behind it; needOffsetView, if any, is pushed below it. */
-    public static void o(Activity activity, View needOffsetView) {
+    public static void setTransparentForImageView(Activity activity, View needOffsetView) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return;
         }
