@@ -60,27 +60,27 @@ public class AndroidWebFragment extends BaseFragment {
      */
     private void applyTitleBarStyle() {
         if (titleBarEnabled) {
-            binding.errorInclude.titleBar.setVisibility(View.VISIBLE);
+            binding.titleBarInclude.titleBar.setVisibility(View.VISIBLE);
             String defTitleBg = "#ffffffff";
             String defTitleFg = "#ff000000";
 
-            binding.errorInclude.titleBar.setBackgroundColor(Color.parseColor(defTitleBg));
+            binding.titleBarInclude.titleBar.setBackgroundColor(Color.parseColor(defTitleBg));
             if (titleLeftButtonsEnabled) {
-                binding.errorInclude.leftContainer.setVisibility(View.VISIBLE);
+                binding.titleBarInclude.leftContainer.setVisibility(View.VISIBLE);
                 // With left buttons on, only back starts out visible. The page callbacks show
                 // close later, once the page has history.
-                binding.errorInclude.leftIcon.setVisibility(View.VISIBLE);
-                binding.errorInclude.leftText.setVisibility(View.GONE);
-                binding.errorInclude.closeIcon.setVisibility(View.GONE);
+                binding.titleBarInclude.leftIcon.setVisibility(View.VISIBLE);
+                binding.titleBarInclude.leftText.setVisibility(View.GONE);
+                binding.titleBarInclude.closeIcon.setVisibility(View.GONE);
             } else {
-                binding.errorInclude.leftContainer.setVisibility(View.GONE);
+                binding.titleBarInclude.leftContainer.setVisibility(View.GONE);
             }
             if (titleRightButtonsEnabled) {
-                binding.errorInclude.rightContainer.setVisibility(View.VISIBLE);
+                binding.titleBarInclude.rightContainer.setVisibility(View.VISIBLE);
             } else {
-                binding.errorInclude.rightContainer.setVisibility(View.GONE);
+                binding.titleBarInclude.rightContainer.setVisibility(View.GONE);
             }
-            binding.errorInclude.titleView.setTextColor(Color.parseColor(defTitleFg));
+            binding.titleBarInclude.titleView.setTextColor(Color.parseColor(defTitleFg));
 
             applyTopMargin();
 
@@ -98,7 +98,7 @@ public class AndroidWebFragment extends BaseFragment {
                     )
             );
         } else {
-            binding.errorInclude.titleBar.setVisibility(View.GONE);
+            binding.titleBarInclude.titleBar.setVisibility(View.GONE);
         }
     }
 
@@ -131,7 +131,7 @@ public class AndroidWebFragment extends BaseFragment {
     public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Back steps through web history first and calls finish() only once there is none left.
-        binding.errorInclude.leftIcon.setOnClickListener(new View.OnClickListener() {
+        binding.titleBarInclude.leftIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (canWebGoBack()) {
@@ -142,7 +142,7 @@ public class AndroidWebFragment extends BaseFragment {
             }
         });
         // Close skips the history and always calls finish().
-        binding.errorInclude.closeIcon.setOnClickListener(new View.OnClickListener() {
+        binding.titleBarInclude.closeIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getActivity().finish();
@@ -254,9 +254,9 @@ public class AndroidWebFragment extends BaseFragment {
             try {
                 // Titles that look like a URL are not shown
                 if (!Pattern.matches(".*([.?/:]|^http|^https).*", title)) {
-                    binding.errorInclude.titleView.setText(title);
+                    binding.titleBarInclude.titleView.setText(title);
                 } else {
-                    binding.errorInclude.titleView.setText("");
+                    binding.titleBarInclude.titleView.setText("");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -306,9 +306,9 @@ public class AndroidWebFragment extends BaseFragment {
             try {
                 if (titleBarEnabled) {
                     if (view.canGoBack()) {
-                        binding.errorInclude.closeIcon.setVisibility(View.VISIBLE);
+                        binding.titleBarInclude.closeIcon.setVisibility(View.VISIBLE);
                     } else {
-                        binding.errorInclude.closeIcon.setVisibility(View.GONE);
+                        binding.titleBarInclude.closeIcon.setVisibility(View.GONE);
                     }
                 }
             } catch (Exception e) {
@@ -322,9 +322,9 @@ public class AndroidWebFragment extends BaseFragment {
             try {
                 if (titleBarEnabled) {
                     if (view.canGoBack()) {
-                        binding.errorInclude.closeIcon.setVisibility(View.VISIBLE);
+                        binding.titleBarInclude.closeIcon.setVisibility(View.VISIBLE);
                     } else {
-                        binding.errorInclude.closeIcon.setVisibility(View.GONE);
+                        binding.titleBarInclude.closeIcon.setVisibility(View.GONE);
                     }
                 }
             } catch (Exception e) {

@@ -195,7 +195,7 @@ public class WebViewFragment extends BaseFragment implements BaseX5WebView.Scrol
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        binding.errorInclude.leftIcon.setOnClickListener(new View.OnClickListener() {
+        binding.titleBarInclude.leftIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (canGoBack()) {
@@ -205,7 +205,7 @@ public class WebViewFragment extends BaseFragment implements BaseX5WebView.Scrol
                 }
             }
         });
-        binding.errorInclude.closeIcon.setOnClickListener(new View.OnClickListener() {
+        binding.titleBarInclude.closeIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getActivity().finish();
@@ -277,28 +277,28 @@ public class WebViewFragment extends BaseFragment implements BaseX5WebView.Scrol
 
     private void setupTitleBar() {
         if (titleBarEnable) {
-            binding.errorInclude.titleBar.setVisibility(View.VISIBLE);
-            binding.errorInclude.titleBar.setBackgroundColor(Color.parseColor("#ffffffff"));
+            binding.titleBarInclude.titleBar.setVisibility(View.VISIBLE);
+            binding.titleBarInclude.titleBar.setBackgroundColor(Color.parseColor("#ffffffff"));
             if (titleLeftButtonsEnable) {
-                binding.errorInclude.leftContainer.setVisibility(View.VISIBLE);
-                binding.errorInclude.leftIcon.setVisibility(View.VISIBLE);
-                binding.errorInclude.leftText.setVisibility(View.GONE);
-                binding.errorInclude.closeIcon.setVisibility(View.GONE);
+                binding.titleBarInclude.leftContainer.setVisibility(View.VISIBLE);
+                binding.titleBarInclude.leftIcon.setVisibility(View.VISIBLE);
+                binding.titleBarInclude.leftText.setVisibility(View.GONE);
+                binding.titleBarInclude.closeIcon.setVisibility(View.GONE);
             } else {
-                binding.errorInclude.leftContainer.setVisibility(View.GONE);
+                binding.titleBarInclude.leftContainer.setVisibility(View.GONE);
             }
             if (titleRightButtonsEnable) {
-                binding.errorInclude.rightContainer.setVisibility(View.VISIBLE);
+                binding.titleBarInclude.rightContainer.setVisibility(View.VISIBLE);
             } else {
-                binding.errorInclude.rightContainer.setVisibility(View.GONE);
+                binding.titleBarInclude.rightContainer.setVisibility(View.GONE);
             }
-            binding.errorInclude.titleView.setTextColor(Color.parseColor("#ff000000"));
+            binding.titleBarInclude.titleView.setTextColor(Color.parseColor("#ff000000"));
             applyWebTopMargin();
             binding.webView.setScrollListener(null);
             AppLog.log(logTag(), String.format(Locale.US, "设置标题栏默认样式:\ntitleBackgroundColor:%s\ntitleForegroundColor:%s\nwebTopMargin:%d",
                     "#ffffffff", "#ff000000", webTopMargin));
         } else {
-            binding.errorInclude.titleBar.setVisibility(View.GONE);
+            binding.titleBarInclude.titleBar.setVisibility(View.GONE);
         }
     }
 
@@ -366,11 +366,11 @@ public class WebViewFragment extends BaseFragment implements BaseX5WebView.Scrol
                 + "\ntitle:" + title
                 + "\n");
         if (titleBarEnable) {
-            binding.errorInclude.titleBar.setVisibility(View.VISIBLE);
+            binding.titleBarInclude.titleBar.setVisibility(View.VISIBLE);
             if ("h5".equals(navStyle)) {
-                binding.errorInclude.titleBar.setVisibility(View.GONE);
+                binding.titleBarInclude.titleBar.setVisibility(View.GONE);
             } else {
-                binding.errorInclude.titleBar.setVisibility(View.VISIBLE);
+                binding.titleBarInclude.titleBar.setVisibility(View.VISIBLE);
             }
 
             if ("1".equals(fullScreen)) {
@@ -407,7 +407,7 @@ public class WebViewFragment extends BaseFragment implements BaseX5WebView.Scrol
                 titleScrollTargetAlpha = 0xff;
             }
             titleBackgroundColor = ColorUtil.parseColorOrDefault(background, Color.parseColor("#ffffffff"));
-            binding.errorInclude.titleBar.setBackgroundColor(titleBackgroundColor);
+            binding.titleBarInclude.titleBar.setBackgroundColor(titleBackgroundColor);
             if (statusBarColorControlEnable) {
                 StatusBarUtil.setColor(getActivity(), titleBackgroundColor, 0);
                 if (H5Util.isDarkColor(titleBackgroundColor)) {
@@ -418,30 +418,30 @@ public class WebViewFragment extends BaseFragment implements BaseX5WebView.Scrol
             }
 
             int parsedForeground = ColorUtil.parseColorOrDefault(foreground, Color.parseColor("#ff000000"));
-            binding.errorInclude.titleView.setTextColor(parsedForeground);
-            binding.errorInclude.rightText.setTextColor(parsedForeground);
-            binding.errorInclude.leftText.setTextColor(parsedForeground);
-            binding.errorInclude.leftIcon.setColorFilter(parsedForeground, PorterDuff.Mode.SRC_IN);
-            binding.errorInclude.rightIcon.setColorFilter(parsedForeground, PorterDuff.Mode.SRC_IN);
-            binding.errorInclude.closeIcon.setColorFilter(parsedForeground, PorterDuff.Mode.SRC_IN);
+            binding.titleBarInclude.titleView.setTextColor(parsedForeground);
+            binding.titleBarInclude.rightText.setTextColor(parsedForeground);
+            binding.titleBarInclude.leftText.setTextColor(parsedForeground);
+            binding.titleBarInclude.leftIcon.setColorFilter(parsedForeground, PorterDuff.Mode.SRC_IN);
+            binding.titleBarInclude.rightIcon.setColorFilter(parsedForeground, PorterDuff.Mode.SRC_IN);
+            binding.titleBarInclude.closeIcon.setColorFilter(parsedForeground, PorterDuff.Mode.SRC_IN);
             if (title != null) {
-                binding.errorInclude.titleView.setText(title);
+                binding.titleBarInclude.titleView.setText(title);
             }
             if (titleRightButtonsEnable) {
                 if (TextUtils.isEmpty(rightStyle)) {
-                    binding.errorInclude.rightIcon.setVisibility(View.GONE);
-                    binding.errorInclude.rightText.setVisibility(View.GONE);
-                    binding.errorInclude.rightContainer.setVisibility(View.GONE);
+                    binding.titleBarInclude.rightIcon.setVisibility(View.GONE);
+                    binding.titleBarInclude.rightText.setVisibility(View.GONE);
+                    binding.titleBarInclude.rightContainer.setVisibility(View.GONE);
                 } else {
-                    binding.errorInclude.rightContainer.setVisibility(View.VISIBLE);
+                    binding.titleBarInclude.rightContainer.setVisibility(View.VISIBLE);
                     if (URLUtil.isValidUrl(rightStyle)) {
-                        binding.errorInclude.rightIcon.setVisibility(View.VISIBLE);
-                        binding.errorInclude.rightText.setVisibility(View.GONE);
-                        Glide.with(this).load(rightStyle).into(binding.errorInclude.rightIcon);
+                        binding.titleBarInclude.rightIcon.setVisibility(View.VISIBLE);
+                        binding.titleBarInclude.rightText.setVisibility(View.GONE);
+                        Glide.with(this).load(rightStyle).into(binding.titleBarInclude.rightIcon);
                     } else {
-                        binding.errorInclude.rightIcon.setVisibility(View.GONE);
-                        binding.errorInclude.rightText.setVisibility(View.VISIBLE);
-                        binding.errorInclude.rightText.setText(rightStyle);
+                        binding.titleBarInclude.rightIcon.setVisibility(View.GONE);
+                        binding.titleBarInclude.rightText.setVisibility(View.VISIBLE);
+                        binding.titleBarInclude.rightText.setText(rightStyle);
                     }
                     View.OnClickListener onClickListener = null;
                     if (!TextUtils.isEmpty(rightAction)) {
@@ -468,27 +468,27 @@ public class WebViewFragment extends BaseFragment implements BaseX5WebView.Scrol
                             };
                         }
                     }
-                    binding.errorInclude.rightIcon.setOnClickListener(onClickListener);
-                    binding.errorInclude.rightText.setOnClickListener(onClickListener);
+                    binding.titleBarInclude.rightIcon.setOnClickListener(onClickListener);
+                    binding.titleBarInclude.rightText.setOnClickListener(onClickListener);
                 }
             } else {
-                binding.errorInclude.rightContainer.setVisibility(View.GONE);
+                binding.titleBarInclude.rightContainer.setVisibility(View.GONE);
             }
 
             if (titleLeftButtonsEnable) {
-                binding.errorInclude.leftContainer.setVisibility(View.VISIBLE);
+                binding.titleBarInclude.leftContainer.setVisibility(View.VISIBLE);
                 if (TextUtils.isEmpty(leftStyle)) {
-                    binding.errorInclude.leftIcon.setVisibility(View.VISIBLE);
-                    binding.errorInclude.leftText.setVisibility(View.GONE);
+                    binding.titleBarInclude.leftIcon.setVisibility(View.VISIBLE);
+                    binding.titleBarInclude.leftText.setVisibility(View.GONE);
                 } else {
                     if (URLUtil.isValidUrl(leftStyle)) {
-                        binding.errorInclude.leftIcon.setVisibility(View.VISIBLE);
-                        binding.errorInclude.leftText.setVisibility(View.GONE);
-                        Glide.with(this).load(leftStyle).into(binding.errorInclude.leftIcon);
+                        binding.titleBarInclude.leftIcon.setVisibility(View.VISIBLE);
+                        binding.titleBarInclude.leftText.setVisibility(View.GONE);
+                        Glide.with(this).load(leftStyle).into(binding.titleBarInclude.leftIcon);
                     } else {
-                        binding.errorInclude.leftIcon.setVisibility(View.GONE);
-                        binding.errorInclude.leftText.setVisibility(View.VISIBLE);
-                        binding.errorInclude.leftText.setText(leftStyle);
+                        binding.titleBarInclude.leftIcon.setVisibility(View.GONE);
+                        binding.titleBarInclude.leftText.setVisibility(View.VISIBLE);
+                        binding.titleBarInclude.leftText.setText(leftStyle);
                     }
                 }
                 View.OnClickListener onClickListener;
@@ -525,13 +525,13 @@ public class WebViewFragment extends BaseFragment implements BaseX5WebView.Scrol
                         }
                     };
                 }
-                binding.errorInclude.leftIcon.setOnClickListener(onClickListener);
-                binding.errorInclude.leftText.setOnClickListener(onClickListener);
+                binding.titleBarInclude.leftIcon.setOnClickListener(onClickListener);
+                binding.titleBarInclude.leftText.setOnClickListener(onClickListener);
             } else {
-                binding.errorInclude.leftContainer.setVisibility(View.GONE);
+                binding.titleBarInclude.leftContainer.setVisibility(View.GONE);
             }
         } else {
-            binding.errorInclude.titleBar.setVisibility(View.GONE);
+            binding.titleBarInclude.titleBar.setVisibility(View.GONE);
         }
     }
 
@@ -545,7 +545,7 @@ public class WebViewFragment extends BaseFragment implements BaseX5WebView.Scrol
                 AppLog.log(logTag(), "onPageStarted " + url);
                 if (titleBarEnable) {
                     applyNavStyleFromUrl("onPageStarted", url);
-                    binding.errorInclude.closeIcon.setVisibility(View.GONE);
+                    binding.titleBarInclude.closeIcon.setVisibility(View.GONE);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -560,12 +560,12 @@ public class WebViewFragment extends BaseFragment implements BaseX5WebView.Scrol
                 if (titleBarEnable) {
                     applyNavStyleFromUrl("onPageFinished", url);
                     lastUrl = url;
-                    binding.errorInclude.closeIcon.setVisibility(View.GONE);
+                    binding.titleBarInclude.closeIcon.setVisibility(View.GONE);
                 }
                 if (loadError) {
-                    binding.titleText.setVisibility(View.VISIBLE);
+                    binding.errorText.setVisibility(View.VISIBLE);
                 } else {
-                    binding.titleText.setVisibility(View.GONE);
+                    binding.errorText.setVisibility(View.GONE);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -637,7 +637,7 @@ public class WebViewFragment extends BaseFragment implements BaseX5WebView.Scrol
     @Override
     public void onScrolledToTop(int x, int y, int oldX, int oldY) {
         if (titleBarEnable) {
-            binding.errorInclude.titleBar.setBackgroundColor(titleBackgroundColor);
+            binding.titleBarInclude.titleBar.setBackgroundColor(titleBackgroundColor);
         }
     }
 
@@ -658,7 +658,7 @@ public class WebViewFragment extends BaseFragment implements BaseX5WebView.Scrol
                 int alpha = (int) (baseAlpha + (titleScrollTargetAlpha - baseAlpha) * fraction);
                 newColor = Color.argb(alpha, red, green, blue);
             }
-            binding.errorInclude.titleBar.setBackgroundColor(newColor);
+            binding.titleBarInclude.titleBar.setBackgroundColor(newColor);
         }
     }
 
@@ -683,9 +683,9 @@ public class WebViewFragment extends BaseFragment implements BaseX5WebView.Scrol
                 AppLog.log(logTag(), "receive title:" + title);
                 String pattern = ".*([.?/:]|^http|^https).*";
                 if (!Pattern.matches(pattern, title)) {
-                    binding.errorInclude.titleView.setText(title);
+                    binding.titleBarInclude.titleView.setText(title);
                 } else {
-                    binding.errorInclude.titleView.setText("");
+                    binding.titleBarInclude.titleView.setText("");
                 }
                 if (isTmcHost(view.getUrl()) && (title.contains("404") || title.contains("500") || title.contains("Error")
                         || title.contains("找不到网页") || title.contains("网页无法打开"))) {

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.pelvetix.mobile.tmc.R;
 
 /**
- * Binds an included list item layout. It offers only bind, and the root is kept as a plain View,
+ * Binds the included title bar layout, view_title_bar. It offers only bind, and the root is kept as a plain View,
  * so the root's type is never checked.
  */
 public final class ListItemBinding {
@@ -34,62 +34,62 @@ public final class ListItemBinding {
 
     public final TextView titleView;
 
-    private ListItemBinding(View root, LinearLayout container, View childView,
-                            ImageView imageView1, ImageView imageView2, LinearLayout linearLayout1,
-                            TextView textView1, ImageView imageView3, LinearLayout linearLayout2,
-                            TextView textView2, TextView textView3) {
+    private ListItemBinding(View root, LinearLayout titleBar, View childView,
+                            ImageView leftIcon, ImageView closeIcon, LinearLayout leftContainer,
+                            TextView leftText, ImageView rightIcon, LinearLayout rightContainer,
+                            TextView rightText, TextView titleView) {
         this.root = root;
-        this.titleBar = container;
+        this.titleBar = titleBar;
         this.childView = childView;
-        this.leftIcon = imageView1;
-        this.closeIcon = imageView2;
-        this.leftContainer = linearLayout1;
-        this.leftText = textView1;
-        this.rightIcon = imageView3;
-        this.rightContainer = linearLayout2;
-        this.rightText = textView2;
-        this.titleView = textView3;
+        this.leftIcon = leftIcon;
+        this.closeIcon = closeIcon;
+        this.leftContainer = leftContainer;
+        this.leftText = leftText;
+        this.rightIcon = rightIcon;
+        this.rightContainer = rightContainer;
+        this.rightText = rightText;
+        this.titleView = titleView;
     }
 
     /**
-     * All ten views are required and are checked in the order container, childView, imageView1,
-     * imageView2, linearLayout1, textView1, imageView3, linearLayout2, textView2, textView3.
+     * All ten views are required and are checked in the order titleBar, childView, leftIcon,
+     * closeIcon, leftContainer, leftText, rightIcon, rightContainer, rightText, titleView.
      */
     public static ListItemBinding bind(View view) {
         // findViewById also matches the view itself. When a page binding passes in its
-        // error_include view, container is that same view, and it must then be a LinearLayout.
+        // error_include view, titleBar is that same view, and it must then be a LinearLayout.
         int id = R.id.error_include;
-        LinearLayout container = (LinearLayout) view.findViewById(id);
-        if (container != null) {
+        LinearLayout titleBar = view.findViewById(id);
+        if (titleBar != null) {
             id = R.id.itemChildView;
             // childView is kept as a plain View, so only its presence is checked, not its type.
             View childView = view.findViewById(id);
             if (childView != null) {
                 id = R.id.itemImageView1;
-                ImageView imageView1 = (ImageView) view.findViewById(id);
-                if (imageView1 != null) {
+                ImageView leftIcon = view.findViewById(id);
+                if (leftIcon != null) {
                     id = R.id.itemImageView2;
-                    ImageView imageView2 = (ImageView) view.findViewById(id);
-                    if (imageView2 != null) {
+                    ImageView closeIcon = view.findViewById(id);
+                    if (closeIcon != null) {
                         id = R.id.itemLinearLayout1;
-                        LinearLayout linearLayout1 = (LinearLayout) view.findViewById(id);
-                        if (linearLayout1 != null) {
+                        LinearLayout leftContainer = view.findViewById(id);
+                        if (leftContainer != null) {
                             id = R.id.itemTextView1;
-                            TextView textView1 = (TextView) view.findViewById(id);
-                            if (textView1 != null) {
+                            TextView leftText = view.findViewById(id);
+                            if (leftText != null) {
                                 id = R.id.itemImageView3;
-                                ImageView imageView3 = (ImageView) view.findViewById(id);
-                                if (imageView3 != null) {
+                                ImageView rightIcon = view.findViewById(id);
+                                if (rightIcon != null) {
                                     id = R.id.itemLinearLayout2;
-                                    LinearLayout linearLayout2 = (LinearLayout) view.findViewById(id);
-                                    if (linearLayout2 != null) {
+                                    LinearLayout rightContainer = view.findViewById(id);
+                                    if (rightContainer != null) {
                                         id = R.id.itemTextView2;
-                                        TextView textView2 = (TextView) view.findViewById(id);
-                                        if (textView2 != null) {
+                                        TextView rightText = view.findViewById(id);
+                                        if (rightText != null) {
                                             id = R.id.itemTextView3;
-                                            TextView textView3 = (TextView) view.findViewById(id);
-                                            if (textView3 != null) {
-                                                return new ListItemBinding(view, container, childView, imageView1, imageView2, linearLayout1, textView1, imageView3, linearLayout2, textView2, textView3);
+                                            TextView titleView = view.findViewById(id);
+                                            if (titleView != null) {
+                                                return new ListItemBinding(view, titleBar, childView, leftIcon, closeIcon, leftContainer, leftText, rightIcon, rightContainer, rightText, titleView);
                                             }
                                         }
                                     }

@@ -51,87 +51,87 @@ public final class RecyclerRefreshBinding {
     public final TextView tipText;
 
     private RecyclerRefreshBinding(ConstraintLayout root, FrameLayout frameLayout,
-                                   TextView textView1, ImageView imageView1, TextView textView2, TextView textView3,
-                                   TextView textView4, TextView textView5, TextView textView6,
-                                   ConstraintLayout constraintLayout1, ConstraintLayout constraintLayout2,
-                                   ImageView imageView2, TextView textView7, RecyclerView recyclerView,
-                                   SwipeRefreshLayout refreshLayout, TextView textView8) {
+                                   TextView companyNameText, ImageView auditIcon, TextView auditTitleText,
+                                   TextView auditTimeText, TextView auditTipText, TextView auditTripText,
+                                   TextView auditStatusText, ConstraintLayout auditCard,
+                                   ConstraintLayout noAuditCard, ImageView noAuditIcon, TextView noAuditTitleText,
+                                   RecyclerView recyclerView, SwipeRefreshLayout refreshLayout, TextView tipText) {
         this.root = root;
         this.frameLayout = frameLayout;
-        this.companyNameText = textView1;
-        this.auditIcon = imageView1;
-        this.auditTitleText = textView2;
-        this.auditTimeText = textView3;
-        this.auditTipText = textView4;
-        this.auditTripText = textView5;
-        this.auditStatusText = textView6;
-        this.auditCard = constraintLayout1;
-        this.noAuditCard = constraintLayout2;
-        this.noAuditIcon = imageView2;
-        this.noAuditTitleText = textView7;
+        this.companyNameText = companyNameText;
+        this.auditIcon = auditIcon;
+        this.auditTitleText = auditTitleText;
+        this.auditTimeText = auditTimeText;
+        this.auditTipText = auditTipText;
+        this.auditTripText = auditTripText;
+        this.auditStatusText = auditStatusText;
+        this.auditCard = auditCard;
+        this.noAuditCard = noAuditCard;
+        this.noAuditIcon = noAuditIcon;
+        this.noAuditTitleText = noAuditTitleText;
         this.recyclerView = recyclerView;
         this.refreshLayout = refreshLayout;
-        this.tipText = textView8;
+        this.tipText = tipText;
     }
 
     /**
-     * Lookups run in field order: frameLayout, textView1, imageView1, textView2 to textView6,
-     * constraintLayout1, constraintLayout2, imageView2, textView7, recyclerView, refreshLayout,
-     * textView8. The first null ends the chain.
+     * Lookups run in field order: frameLayout, companyNameText, auditIcon, auditTitleText to
+     * auditStatusText, auditCard, noAuditCard, noAuditIcon, noAuditTitleText, recyclerView,
+     * refreshLayout, tipText. The first null ends the chain.
      */
     public static RecyclerRefreshBinding bind(View view) {
         // id is overwritten before each lookup, so after a failure it still holds the id that was
         // not found.
         int id = R.id.frameLayout;
         // A view found with a type other than its field's type throws ClassCastException at its
-        // cast, not the NullPointerException below.
-        FrameLayout frameLayout = (FrameLayout) view.findViewById(id);
+        // lookup, not the NullPointerException below.
+        FrameLayout frameLayout = view.findViewById(id);
         if (frameLayout != null) {
             id = R.id.textView1;
-            TextView textView1 = (TextView) view.findViewById(id);
-            if (textView1 != null) {
+            TextView companyNameText = view.findViewById(id);
+            if (companyNameText != null) {
                 id = R.id.imageView1;
-                ImageView imageView1 = (ImageView) view.findViewById(id);
-                if (imageView1 != null) {
+                ImageView auditIcon = view.findViewById(id);
+                if (auditIcon != null) {
                     id = R.id.textView2;
-                    TextView textView2 = (TextView) view.findViewById(id);
-                    if (textView2 != null) {
+                    TextView auditTitleText = view.findViewById(id);
+                    if (auditTitleText != null) {
                         id = R.id.textView3;
-                        TextView textView3 = (TextView) view.findViewById(id);
-                        if (textView3 != null) {
+                        TextView auditTimeText = view.findViewById(id);
+                        if (auditTimeText != null) {
                             id = R.id.textView4;
-                            TextView textView4 = (TextView) view.findViewById(id);
-                            if (textView4 != null) {
+                            TextView auditTipText = view.findViewById(id);
+                            if (auditTipText != null) {
                                 id = R.id.textView5;
-                                TextView textView5 = (TextView) view.findViewById(id);
-                                if (textView5 != null) {
+                                TextView auditTripText = view.findViewById(id);
+                                if (auditTripText != null) {
                                     id = R.id.textView6;
-                                    TextView textView6 = (TextView) view.findViewById(id);
-                                    if (textView6 != null) {
+                                    TextView auditStatusText = view.findViewById(id);
+                                    if (auditStatusText != null) {
                                         id = R.id.constraintLayout1;
-                                        ConstraintLayout constraintLayout1 = (ConstraintLayout) view.findViewById(id);
-                                        if (constraintLayout1 != null) {
+                                        ConstraintLayout auditCard = view.findViewById(id);
+                                        if (auditCard != null) {
                                             id = R.id.constraintLayout2;
-                                            ConstraintLayout constraintLayout2 = (ConstraintLayout) view.findViewById(id);
-                                            if (constraintLayout2 != null) {
+                                            ConstraintLayout noAuditCard = view.findViewById(id);
+                                            if (noAuditCard != null) {
                                                 id = R.id.imageView2;
-                                                ImageView imageView2 = (ImageView) view.findViewById(id);
-                                                if (imageView2 != null) {
+                                                ImageView noAuditIcon = view.findViewById(id);
+                                                if (noAuditIcon != null) {
                                                     id = R.id.textView7;
-                                                    TextView textView7 = (TextView) view.findViewById(id);
-                                                    if (textView7 != null) {
+                                                    TextView noAuditTitleText = view.findViewById(id);
+                                                    if (noAuditTitleText != null) {
                                                         id = R.id.recyclerView;
-                                                        RecyclerView recyclerView = (RecyclerView) view.findViewById(id);
+                                                        RecyclerView recyclerView = view.findViewById(id);
                                                         if (recyclerView != null) {
                                                             id = R.id.refreshLayout;
-                                                            SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) view.findViewById(id);
+                                                            SwipeRefreshLayout refreshLayout = view.findViewById(id);
                                                             if (refreshLayout != null) {
                                                                 id = R.id.textView8;
-                                                                TextView textView8 = (TextView) view.findViewById(id);
-                                                                if (textView8 != null) {
+                                                                TextView tipText = view.findViewById(id);
+                                                                if (tipText != null) {
                                                                     // Reached only when all fifteen lookups succeed. The
                                                                     // root is cast to ConstraintLayout only here.
-                                                                    return new RecyclerRefreshBinding((ConstraintLayout) view, frameLayout, textView1, imageView1, textView2, textView3, textView4, textView5, textView6, constraintLayout1, constraintLayout2, imageView2, textView7, recyclerView, refreshLayout, textView8);
+                                                                    return new RecyclerRefreshBinding((ConstraintLayout) view, frameLayout, companyNameText, auditIcon, auditTitleText, auditTimeText, auditTipText, auditTripText, auditStatusText, auditCard, noAuditCard, noAuditIcon, noAuditTitleText, recyclerView, refreshLayout, tipText);
                                                                 }
                                                             }
                                                         }

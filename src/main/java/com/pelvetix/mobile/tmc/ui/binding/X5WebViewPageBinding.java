@@ -13,17 +13,17 @@ import com.pelvetix.mobile.tmc.ui.view.x5.BaseX5WebView;
 public final class X5WebViewPageBinding {
     private final ConstraintLayout root;
 
-    public final TextView titleText;
+    public final TextView errorText;
 
-    public final ListItemBinding errorInclude;
+    public final ListItemBinding titleBarInclude;
 
     public final BaseX5WebView webView;
 
-    private X5WebViewPageBinding(ConstraintLayout root, TextView titleText,
-                                 ListItemBinding errorInclude, BaseX5WebView webView) {
+    private X5WebViewPageBinding(ConstraintLayout root, TextView errorText,
+                                 ListItemBinding titleBarInclude, BaseX5WebView webView) {
         this.root = root;
-        this.titleText = titleText;
-        this.errorInclude = errorInclude;
+        this.errorText = errorText;
+        this.titleBarInclude = titleBarInclude;
         this.webView = webView;
     }
 
@@ -33,18 +33,18 @@ public final class X5WebViewPageBinding {
      */
     public static X5WebViewPageBinding bind(View view) {
         int id = R.id.titleText;
-        TextView titleText = (TextView) view.findViewById(id);
-        if (titleText != null) {
+        TextView errorText = view.findViewById(id);
+        if (errorText != null) {
             id = R.id.error_include;
-            View errorInclude = view.findViewById(id);
-            if (errorInclude != null) {
+            View titleBarView = view.findViewById(id);
+            if (titleBarView != null) {
                 // If a view inside the include is missing, ListItemBinding.bind throws with that
                 // view's id before webView is checked.
-                ListItemBinding binding_errorInclude = ListItemBinding.bind(errorInclude);
+                ListItemBinding titleBarInclude = ListItemBinding.bind(titleBarView);
                 id = R.id.webView;
-                BaseX5WebView webView = (BaseX5WebView) view.findViewById(id);
+                BaseX5WebView webView = view.findViewById(id);
                 if (webView != null) {
-                    return new X5WebViewPageBinding((ConstraintLayout) view, titleText, binding_errorInclude, webView);
+                    return new X5WebViewPageBinding((ConstraintLayout) view, errorText, titleBarInclude, webView);
                 }
             }
         }
