@@ -188,7 +188,7 @@ public class WebViewFragment extends BaseFragment implements BaseX5WebView.Scrol
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = X5WebViewPageBinding.inflateAndFrom(inflater, container, false);
+        binding = X5WebViewPageBinding.inflateAndAttach(inflater, container, false);
         return binding.getRoot();
     }
 

@@ -37,12 +37,12 @@ public final class FourthFragmentContainerBinding {
     }
 
     public static FourthFragmentContainerBinding inflateAndAttach(LayoutInflater inflater,
-                                                                  ViewGroup root, boolean attachAndAttach) {
+                                                                  ViewGroup root, boolean attachToParent) {
         // Inflated detached so root layout params apply. The view is added to root only when
-        // attachAndAttach is true, which needs a non-null root.
+        // attachToParent is true, which needs a non-null root.
         View view = inflater.inflate(
                 R.layout.fourth_fragment_container, root, false);
-        if (attachAndAttach) {
+        if (attachToParent) {
             root.addView(view);
         }
         return bind(view);

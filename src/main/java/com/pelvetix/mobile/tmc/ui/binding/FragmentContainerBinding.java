@@ -44,12 +44,12 @@ public final class FragmentContainerBinding {
 
     /**
      * Inflated with attachToRoot false so the parent only supplies layout params. The view is
-     * added only when attachAndAttach is true, and parent must then be non-null.
+     * added only when attachToParent is true, and parent must then be non-null.
      */
-    public static FragmentContainerBinding inflateAndAttach(LayoutInflater inflater, ViewGroup parent, boolean attachAndAttach) {
+    public static FragmentContainerBinding inflateAndAttach(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         View view = inflater.inflate(
                 R.layout.fragment_container, parent, false);
-        if (attachAndAttach) {
+        if (attachToParent) {
             parent.addView(view);
         }
         return bind(view);

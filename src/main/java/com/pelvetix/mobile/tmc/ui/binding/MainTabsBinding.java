@@ -53,12 +53,12 @@ public final class MainTabsBinding {
     }
 
     public static MainTabsBinding inflateAndAttach(LayoutInflater inflater, ViewGroup root,
-                                                   boolean attachAndAttach) {
+                                                   boolean attachToParent) {
         // Inflated detached so that parent layout params apply. It is added to root only when
-        // attachAndAttach is true, and root must then be non-null.
+        // attachToParent is true, and root must then be non-null.
         View view = inflater.inflate(
                 R.layout.main_tabs, root, false);
-        if (attachAndAttach) {
+        if (attachToParent) {
             root.addView(view);
         }
         return bind(view);

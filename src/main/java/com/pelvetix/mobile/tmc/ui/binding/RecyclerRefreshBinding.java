@@ -154,12 +154,12 @@ public final class RecyclerRefreshBinding {
     }
 
     public static RecyclerRefreshBinding inflateAndAttach(LayoutInflater inflater, ViewGroup parent,
-                                                          boolean attachAndAttach) {
+                                                          boolean attachToParent) {
         // Inflated with attachToRoot false so the parent only supplies layout params.
         View view = inflater.inflate(
                 R.layout.recycler_refresh, parent, false);
         // The view is added only on request, and parent must then be non-null.
-        if (attachAndAttach) {
+        if (attachToParent) {
             parent.addView(view);
         }
         return bind(view);

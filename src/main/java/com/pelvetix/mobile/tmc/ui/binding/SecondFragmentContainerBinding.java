@@ -44,12 +44,12 @@ public final class SecondFragmentContainerBinding {
     }
 
     public static SecondFragmentContainerBinding inflateAndAttach(LayoutInflater inflater,
-                                                                  ViewGroup root, boolean attachAndAttach) {
+                                                                  ViewGroup root, boolean attachToParent) {
         // attachToRoot is false here; adding the view happens separately below, and only when
-        // attachAndAttach is true, which requires a non-null root.
+        // attachToParent is true, which requires a non-null root.
         View view = inflater.inflate(
                 R.layout.second_fragment_container, root, false);
-        if (attachAndAttach) {
+        if (attachToParent) {
             root.addView(view);
         }
         return bind(view);

@@ -37,12 +37,12 @@ public final class ThirdFragmentContainerBinding {
     }
 
     public static ThirdFragmentContainerBinding inflateAndAttach(LayoutInflater inflater,
-                                                                 ViewGroup parent, boolean attachAndAttach) {
+                                                                 ViewGroup parent, boolean attachToParent) {
         // Inflated detached so parent layout params apply. The view is added to parent only when
-        // attachAndAttach is true, which needs a non-null parent.
+        // attachToParent is true, which needs a non-null parent.
         View view = inflater.inflate(
                 R.layout.third_fragment_container, parent, false);
-        if (attachAndAttach) {
+        if (attachToParent) {
             parent.addView(view);
         }
         return bind(view);

@@ -54,12 +54,12 @@ public final class WebViewPageBinding {
     }
 
     public static WebViewPageBinding inflateAndAttach(LayoutInflater inflater, ViewGroup parent,
-                                                      boolean attachAndAttach) {
-        // Inflated without attaching. It is added to parent only when attachAndAttach is true, and
+                                                      boolean attachToParent) {
+        // Inflated without attaching. It is added to parent only when attachToParent is true, and
         // parent must then be non-null.
         View view = inflater.inflate(
                 R.layout.web_view_page, parent, false);
-        if (attachAndAttach) {
+        if (attachToParent) {
             parent.addView(view);
         }
         return bind(view);

@@ -55,12 +55,12 @@ public final class X5WebViewPageBinding {
 
     /**
      * Behaves like the other inflate methods: inflates detached, and adds the view to parent only
-     * when attachAndAttach is true, which needs a non-null parent.
+     * when attachToParent is true, which needs a non-null parent.
      */
-    public static X5WebViewPageBinding inflateAndFrom(LayoutInflater inflater, ViewGroup parent, boolean attachAndAttach) {
+    public static X5WebViewPageBinding inflateAndAttach(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         View view = inflater.inflate(
                 R.layout.x5_web_view_page, parent, false);
-        if (attachAndAttach) {
+        if (attachToParent) {
             parent.addView(view);
         }
         return bind(view);
