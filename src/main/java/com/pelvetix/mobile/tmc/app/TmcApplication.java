@@ -38,7 +38,7 @@ public class TmcApplication extends Application implements LifecycleObserver {
 
     // ============================ 静态字段 ============================
 
-    public static String channelName;   // 初始化时赋值
+    public static String udid;   // 初始化时赋值
     /**
      * Read by UserAgentInterceptor on every request; while it is null the header is sent empty.
      */
@@ -58,15 +58,15 @@ public class TmcApplication extends Application implements LifecycleObserver {
      * WebView does not share one directory between processes. It must run before any WebView is
      * created in the process, and the system WebView and X5 get the same suffix.
      */
-    private void setWebViewDataDirectorySuffix(String str) {
+    private void setWebViewDataDirectorySuffix(String processName) {
         try {
             // setDataDirectorySuffix exists only from API 28.
             if (Build.VERSION.SDK_INT < 28) return;
             // The main process is named after the package and keeps the default directory.
-            if ("com.pelvetix.mobile.tmc".equalsIgnoreCase(str)) return;
-            Log.d("TmcApplication", "setDataDirectorySuffix->" + str);
-            WebView.setDataDirectorySuffix(str);
-            com.tencent.smtt.sdk.WebView.setDataDirectorySuffix(str);
+            if ("com.pelvetix.mobile.tmc".equalsIgnoreCase(processName)) return;
+            Log.d("TmcApplication", "setDataDirectorySuffix->" + processName);
+            WebView.setDataDirectorySuffix(processName);
+            com.tencent.smtt.sdk.WebView.setDataDirectorySuffix(processName);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -79,11 +79,11 @@ public class TmcApplication extends Application implements LifecycleObserver {
     private String getProcessName(Context context) {
         int pid = android.os.Process.myPid();
         String processName = getPackageName();
-        ActivityManager am = (ActivityManager) context.getSystemService("activity");
-        List<ActivityManager.RunningAppProcessInfo> proc_infos = am.getRunningAppProcesses();
-        for (ActivityManager.RunningAppProcessInfo i : proc_infos) {
-            if (i.pid == pid) {
-                processName = i.processName;
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> processInfos = am.getRunningAppProcesses();
+        for (ActivityManager.RunningAppProcessInfo info : processInfos) {
+            if (info.pid == pid) {
+                processName = info.processName;
                 break;
             }
         }
@@ -99,8 +99,8 @@ public class TmcApplication extends Application implements LifecycleObserver {
 
     // ============================ 初始化 ============================
 
-    private void initChannelName() {
-        channelName = UdidUtil.getOrCreateUdid(this);
+    private void initUdid() {
+        udid = UdidUtil.getOrCreateUdid(this);
     }
 
     private void initCurrentUser() {
@@ -148,17 +148,17 @@ public class TmcApplication extends Application implements LifecycleObserver {
                 throwable.printStackTrace();
             }
         });
-        String p = getProcessName(getApplicationContext());
+        String processName = getProcessName(getApplicationContext());
         String pkg = getPackageName();
-        AppLog.log("TmcApplication", "process name:" + p + ",pkg name:" + pkg);
+        AppLog.log("TmcApplication", "process name:" + processName + ",pkg name:" + pkg);
         // This runs in every process and comes before anything below can create a WebView.
-        setWebViewDataDirectorySuffix(p);
+        setWebViewDataDirectorySuffix(processName);
 
         // 只在主进程里初始化第三方SDK
-        if (pkg.equalsIgnoreCase(p)) {
+        if (pkg.equalsIgnoreCase(processName)) {
             ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
             NotificationChannelHelper.createChannels(mContext);
-            initChannelName();
+            initUdid();
             initCurrentUser();
             UserAgentUtil.initUserAgent();
             // Third-party SDKs start only after privacy consent. preInitUmeng runs before the

@@ -34,7 +34,7 @@ public class AppStartTest {
         ApiServer server = TestEnv.setUp();
         TmcApplication app = (TmcApplication) RuntimeEnvironment.getApplication();
         SharedPreferences config = app.getSharedPreferences("pref_global_config", 0);
-        String udid = TmcApplication.channelName;
+        String udid = TmcApplication.udid;
         assertNotNull(udid);
         assertEquals(app.getSharedPreferences("udid", 0).getString("key_udid", null), udid);
         assertNotNull(app.getSystemService(NotificationManager.class).getNotificationChannel("channel_msg"));
@@ -49,7 +49,7 @@ public class AppStartTest {
         // provider before the application starts
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
         app.onCreate();
-        assertEquals(udid, TmcApplication.channelName);
+        assertEquals(udid, TmcApplication.udid);
         assertEquals("10001", TmcApplication.currentUser.getFirst());
         assertFalse(TmcApplication.userAgent.isEmpty());
         assertEquals(PushReceiver.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());

@@ -28,7 +28,7 @@ public class RequestHeaders {
      * The UDID that TmcApplication keeps.
      */
     public static String getDeviceId() {
-        return TmcApplication.channelName == null ? "" : TmcApplication.channelName;
+        return TmcApplication.udid == null ? "" : TmcApplication.udid;
     }
 
     /**
