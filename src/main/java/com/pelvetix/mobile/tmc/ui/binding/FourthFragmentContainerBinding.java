@@ -28,7 +28,7 @@ public final class FourthFragmentContainerBinding {
      */
     public static FourthFragmentContainerBinding bind(View view) {
         int id = R.id.fourthFragmentContainer;
-        FragmentContainerView fragmentContainer = (FragmentContainerView) view.findViewById(id);
+        FragmentContainerView fragmentContainer = view.findViewById(id);
         if (fragmentContainer == null) {
             String resourceName = view.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));

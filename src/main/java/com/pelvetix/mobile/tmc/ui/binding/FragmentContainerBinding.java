@@ -29,7 +29,7 @@ public final class FragmentContainerBinding {
      */
     public static FragmentContainerBinding bind(View view) {
         int id = R.id.fragmentContainer;
-        FragmentContainerView fragmentContainer = (FragmentContainerView) view.findViewById(id);
+        FragmentContainerView fragmentContainer = view.findViewById(id);
         if (fragmentContainer == null) {
             String resourceName = view.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));

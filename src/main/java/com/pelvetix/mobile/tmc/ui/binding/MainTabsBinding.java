@@ -35,10 +35,10 @@ public final class MainTabsBinding {
         // id always holds the last id looked up, so the exception names the first missing view:
         // bottomNavigation is checked before viewPager.
         int id = R.id.bottomNavigation;
-        BottomNavigationView bottomNavigation = (BottomNavigationView) view.findViewById(id);
+        BottomNavigationView bottomNavigation = view.findViewById(id);
         if (bottomNavigation != null) {
             id = R.id.viewPager;
-            NonSlidableViewPager viewPager = (NonSlidableViewPager) view.findViewById(id);
+            NonSlidableViewPager viewPager = view.findViewById(id);
             if (viewPager != null) {
                 return new MainTabsBinding((ConstraintLayout) view, contentLayout, bottomNavigation, viewPager);
             }

@@ -28,7 +28,7 @@ public final class ThirdFragmentContainerBinding {
      */
     public static ThirdFragmentContainerBinding bind(View view) {
         int id = R.id.thirdFragmentContainer;
-        FragmentContainerView fragmentContainer = (FragmentContainerView) view.findViewById(id);
+        FragmentContainerView fragmentContainer = view.findViewById(id);
         if (fragmentContainer == null) {
             String resourceName = view.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));

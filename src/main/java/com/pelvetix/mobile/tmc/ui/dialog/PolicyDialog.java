@@ -35,9 +35,9 @@ public class PolicyDialog extends Dialog {
         setCanceledOnTouchOutside(false);
         setContentView(R.layout.view_dialog_policy);
 
-        TextView contentView = (TextView) findViewById(R.id.policy_content);
-        TextView refuse = (TextView) findViewById(R.id.refuse);
-        TextView agree = (TextView) findViewById(R.id.agree);
+        TextView contentView = findViewById(R.id.policy_content);
+        TextView refuse = findViewById(R.id.refuse);
+        TextView agree = findViewById(R.id.agree);
 
         //获取TextView文本内容的实例对象
         String content = contentView.getText().toString();

@@ -86,9 +86,9 @@ public class HomeBarAdapter extends RecyclerView.Adapter<HomeBarAdapter.ViewHold
         public ViewHolder(View itemView) {
             super(itemView);
             itemRoot = itemView.findViewById(R.id.item_root);
-            icon = (ImageView) itemView.findViewById(R.id.icon);
-            title = (TextView) itemView.findViewById(R.id.item_title);
-            intro = (TextView) itemView.findViewById(R.id.intro);
+            icon = itemView.findViewById(R.id.icon);
+            title = itemView.findViewById(R.id.item_title);
+            intro = itemView.findViewById(R.id.intro);
             divider = itemView.findViewById(R.id.divider);
         }
     }
