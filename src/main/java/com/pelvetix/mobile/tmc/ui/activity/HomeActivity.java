@@ -37,7 +37,7 @@ public class HomeActivity extends BaseActivity {
         // FLAG_ACTIVITY_NEW_TASK is required when starting from the application context.
         if (TmcApplication.currentUser == null) {
             AuthManager.newInstance().logout();
-            Intent newIntent = LoginActivity.createIntent(TmcApplication.getInstance(), 0);
+            Intent newIntent = LoginActivity.createIntent(TmcApplication.getInstance(), LoginActivity.LOGIN_ONLY);
             newIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             TmcApplication.getInstance().startActivity(newIntent);
             return;

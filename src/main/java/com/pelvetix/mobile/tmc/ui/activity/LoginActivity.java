@@ -362,8 +362,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         agreementCheckBox = findViewById(R.id.ccb_user_agreement);
     }
 
-    private static final int LOGIN_ONLY = 0;
-    private static final int LOGIN_THROUGH_PERSONAL = 1;
+    public static final int LOGIN_ONLY = 0;
+    public static final int LOGIN_THROUGH_PERSONAL = 1;
     private static final String EXTRA_ACTION = "extra_action";
 
     @Override

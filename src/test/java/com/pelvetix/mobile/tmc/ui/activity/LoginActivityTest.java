@@ -134,7 +134,8 @@ public class LoginActivityTest {
     @Test
     public void loginTypeOnePostsRefreshAndCloses() {
         EventBus.getDefault().register(this);
-        open(LoginActivity.createIntent(RuntimeEnvironment.getApplication(), 1), "13800000002", "pass5678");
+        open(LoginActivity.createIntent(RuntimeEnvironment.getApplication(), LoginActivity.LOGIN_THROUGH_PERSONAL),
+                "13800000002", "pass5678");
         tick();
         click(activity.findViewById(R.id.btn_login));
         assertEquals("10002", TmcApplication.currentUser.getFirst());
