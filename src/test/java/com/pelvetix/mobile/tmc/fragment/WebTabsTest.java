@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
-/** OrdersFragment and MyFragment (J9): web pages of the 2nd and 3rd home tag. */
+/** OrdersFragment and MyFragment: web pages of the 2nd and 3rd home tag. */
 @RunWith(RobolectricTestRunner.class)
 public class WebTabsTest {
 

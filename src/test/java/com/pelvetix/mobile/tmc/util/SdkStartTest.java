@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J20/J21: what the SDK start does, reached through the consent on the login screen. */
+/** What the SDK start does, reached through the consent on the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkStartTest {
 
