@@ -25,7 +25,7 @@ public class SdkInitializer {
                     public void accept(Integer integer) throws Exception {
                         // TBS settings are passed before initX5Environment so the X5 environment
                         // starts with them.
-                        HashMap<String, Object> map = new HashMap();
+                        HashMap<String, Object> map = new HashMap<>();
                         map.put("use_speedy_classloader", true);
                         map.put("use_dexloader_service", true);
                         QbSdk.initTbsSettings(map);

@@ -257,8 +257,7 @@ public class WebViewFragment extends BaseFragment implements BaseX5WebView.Scrol
             AppLog.log(logTag(), "start load null url,stoped!");
         } else {
             String loadUrl = url;
-            boolean isInner = H5Util.isMarketingInnerUrl(loadUrl);
-            if (isInner) {
+            if (H5Util.isMarketingInnerUrl(loadUrl)) {
                 loadUrl = H5Util.normalizeUrl(loadUrl);
             }
             binding.webView.loadUrl(loadUrl);
@@ -621,9 +620,9 @@ public class WebViewFragment extends BaseFragment implements BaseX5WebView.Scrol
         public void onReceivedHttpError(WebView webView, WebResourceRequest webResourceRequest, WebResourceResponse webResourceResponse) {
             super.onReceivedHttpError(webView, webResourceRequest, webResourceResponse);
             AppLog.log(logTag(), "onReceiveHttpError " + webResourceResponse.getStatusCode());
-            int statesCode = webResourceResponse.getStatusCode();
+            int statusCode = webResourceResponse.getStatusCode();
             if (isTmcHost(webResourceRequest.getUrl().toString()) && webResourceRequest.isForMainFrame()) {
-                if (404 == statesCode || 500 == statesCode) {
+                if (404 == statusCode || 500 == statusCode) {
                     loadError = true;
                 } else {
                     loadError = false;
@@ -731,7 +730,7 @@ public class WebViewFragment extends BaseFragment implements BaseX5WebView.Scrol
             }
             customView = view;
             ViewGroup videoDecorView =
-                    (ViewGroup) getActivity().getWindow().getDecorView().findViewById(android.R.id.content);
+                    getActivity().getWindow().getDecorView().findViewById(android.R.id.content);
             customView.setBackgroundColor(Color.BLACK);
             videoDecorView.addView(customView);
             customViewCallback = callback;
@@ -752,7 +751,7 @@ public class WebViewFragment extends BaseFragment implements BaseX5WebView.Scrol
             }
             customView.setVisibility(View.GONE);
             ViewGroup videoDecorView =
-                    (ViewGroup) getActivity().getWindow().getDecorView().findViewById(android.R.id.content);
+                    getActivity().getWindow().getDecorView().findViewById(android.R.id.content);
             videoDecorView.removeView(customView);
             customViewCallback.onCustomViewHidden();
             customView = null;
@@ -823,18 +822,18 @@ public class WebViewFragment extends BaseFragment implements BaseX5WebView.Scrol
             } else if (scheme.startsWith("tmcapp://tmc.travel.example/refreshToken")) {
                 if (getActivity() == null || getActivity().isFinishing()) {
                     AuthManager.newInstance().logout();
-                    Intent intent = LoginActivity.createIntent(TmcApplication.getInstance(), 0);
+                    Intent intent = LoginActivity.createIntent(TmcApplication.getInstance(), LoginActivity.LOGIN_ONLY);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     TmcApplication.getInstance().startActivity(intent);
                 } else {
                     AuthManager.newInstance().logout();
-                    Intent intent = LoginActivity.createIntent(getActivity(), 1);
+                    Intent intent = LoginActivity.createIntent(getActivity(), LoginActivity.LOGIN_THROUGH_PERSONAL);
                     getActivity().startActivity(intent);
                 }
             } else if (scheme.startsWith("tmcapp://tmc.travel.example/login")) {
                 AuthManager.newInstance().logout();
-                Intent intent = LoginActivity.createIntent(TmcApplication.getInstance(), 0);
+                Intent intent = LoginActivity.createIntent(TmcApplication.getInstance(), LoginActivity.LOGIN_ONLY);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
@@ -844,7 +843,7 @@ public class WebViewFragment extends BaseFragment implements BaseX5WebView.Scrol
                 WebActivity.start(getActivity(), url);
             } else if (scheme.startsWith("tmcapp://tmc.travel.example/logout")) {
                 AuthManager.newInstance().logout();
-                Intent intent = LoginActivity.createIntent(TmcApplication.getInstance(), 0);
+                Intent intent = LoginActivity.createIntent(TmcApplication.getInstance(), LoginActivity.LOGIN_ONLY);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);

@@ -40,8 +40,7 @@ public class ActiveReporter {
      */
     public static void reportActiveIfNeeded() {
         if (TmcApplication.currentUser != null) {
-            boolean needed = isActiveReportDue();
-            if (needed) {
+            if (isActiveReportDue()) {
                 reportActive();
             }
         }

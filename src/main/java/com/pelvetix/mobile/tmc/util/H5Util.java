@@ -163,11 +163,8 @@ public class H5Util {
         }
 
         if (H5Util.hasQueryParam(url, "cache")) {
-            String cacheTimeParam2 = formatCacheTime(uri.getQueryParameter("cache"));
-            params.put("cache", cacheTimeParam2);
+            params.put("cache", formatCacheTime(uri.getQueryParameter("cache")));
         }
-
-        paramEquals(url, "feeyomarketing", "inner");
 
         String query = buildQueryString(params);
         String fragment;

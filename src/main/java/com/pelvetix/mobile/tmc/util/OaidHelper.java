@@ -35,10 +35,10 @@ public class OaidHelper implements IIdentifierListener {
     }
 
     @Override
-    public void OnSupport(boolean isSupport, IdSupplier _supplier) {
+    public void OnSupport(boolean isSupport, IdSupplier supplier) {
         // A null supplier leaves any stored value unchanged.
-        if (_supplier == null)
+        if (supplier == null)
             return;
-        saveOaid(_supplier.getOAID());
+        saveOaid(supplier.getOAID());
     }
 }

@@ -12,8 +12,8 @@ public class UrlParamUtil {
 		try {
 			// paraName is read as a regex and can match inside a longer name, e.g. "id=" inside
 			// "uid=".
-			Pattern comPile = Pattern.compile(paraName + "=");
-			Matcher matcher = comPile.matcher(url);
+			Pattern pattern = Pattern.compile(paraName + "=");
+			Matcher matcher = pattern.matcher(url);
 			boolean found = false;
 			int end = 0;
 			// Keeps the end of the last match, so for "a?x=1&x=2" the result is "2".

@@ -83,11 +83,11 @@ public class HomeRepository {
     @Nullable
     public HomeData loadCache() {
         // Null when nothing is cached, such as after clearCache.
-        String c = getPrefs().getString("data", null);
-        if (c == null) {
+        String json = getPrefs().getString("data", null);
+        if (json == null) {
             return null;
         }
-        return new Gson().fromJson(c, HomeData.class);
+        return new Gson().fromJson(json, HomeData.class);
     }
 
     private void saveCache(HomeData data) {

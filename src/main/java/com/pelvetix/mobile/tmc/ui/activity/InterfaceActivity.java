@@ -20,10 +20,10 @@ public class InterfaceActivity extends BaseActivity {
         // jumpUrl is the payload's "a" field. Its host picks the target screen, and "indexID"
         // supplies the URL or the tab.
         Uri uri = Uri.parse(jumpUrl);
-        String proto = uri.getHost();
+        String host = uri.getHost();
         String index = uri.getQueryParameter("indexID");
         Class jump = null;
-        if ("h5".equals(proto)) {
+        if ("h5".equals(host)) {
             jump = WebActivity.class;
             intent.putExtra("url", index);
         } else {

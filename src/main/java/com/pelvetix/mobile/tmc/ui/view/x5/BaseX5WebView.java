@@ -141,16 +141,16 @@ public class BaseX5WebView extends WebView {
 
 
     @Override
-    protected void onScrollChanged(int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
-        super.onScrollChanged(paramInt1, paramInt2, paramInt3, paramInt4);
+    protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+        super.onScrollChanged(l, t, oldl, oldt);
 
         if (scrollListener != null) {
             if (isAtBottom()) {
-                scrollListener.onScrolledToBottom(paramInt1, paramInt2, paramInt3, paramInt4);  //触底回调
+                scrollListener.onScrolledToBottom(l, t, oldl, oldt);  //触底回调
             } else if (isAtTop()) {
-                scrollListener.onScrolledToTop(paramInt1, paramInt2, paramInt3, paramInt4);  //触顶回调
+                scrollListener.onScrolledToTop(l, t, oldl, oldt);  //触顶回调
             } else {
-                scrollListener.onScrollChanged(paramInt1, paramInt2, paramInt3, paramInt4);  //其他普通滑动情况回调
+                scrollListener.onScrollChanged(l, t, oldl, oldt);  //其他普通滑动情况回调
             }
         }
     }
