@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Fourth tab. It hosts a WebViewFragment whose url is the link of the second home tag.
+ * Second tab. It hosts a WebViewFragment whose url is the link of the second home tag.
  */
 public class OrdersFragment extends BaseFragment {
     private FourthFragmentContainerBinding binding;

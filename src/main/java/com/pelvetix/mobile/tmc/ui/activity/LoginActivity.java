@@ -152,26 +152,26 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
         SpannableStringBuilder spannableString = new SpannableStringBuilder(agreementText);
 
-        NoUnderlineSpan myClickableSpan1 = new NoUnderlineSpan() {
+        NoUnderlineSpan serviceSpan = new NoUnderlineSpan() {
             @Override
             public void onClick(View widget) {
                 AndroidWebActivity.start(LoginActivity.this, "https://app.tmc-portal.example/html/module/cs/index.html#/detail?id=1332");
             }
         };
 
-        NoUnderlineSpan myClickableSpan2 = new NoUnderlineSpan() {
+        NoUnderlineSpan privacySpan = new NoUnderlineSpan() {
             @Override
             public void onClick(View widget) {
                 AndroidWebActivity.start(LoginActivity.this, "https://app.tmc-portal.example/html/module/cs/index.html#/detail?id=1331");
             }
         };
 
-        spannableString.setSpan(myClickableSpan1, serviceAgreementStartIndex, serviceAgreementEndIndex, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(myClickableSpan2, privacyPolicyStartIndex, privacyPolicyEndIndex, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        ForegroundColorSpan colorSpan1 = new ForegroundColorSpan(Color.parseColor("#FFF616"));
-        ForegroundColorSpan colorSpan2 = new ForegroundColorSpan(Color.parseColor("#FFF616"));
-        spannableString.setSpan(colorSpan1, serviceAgreementStartIndex, serviceAgreementEndIndex, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(colorSpan2, privacyPolicyStartIndex, privacyPolicyEndIndex, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(serviceSpan, serviceAgreementStartIndex, serviceAgreementEndIndex, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(privacySpan, privacyPolicyStartIndex, privacyPolicyEndIndex, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        ForegroundColorSpan serviceColorSpan = new ForegroundColorSpan(Color.parseColor("#FFF616"));
+        ForegroundColorSpan privacyColorSpan = new ForegroundColorSpan(Color.parseColor("#FFF616"));
+        spannableString.setSpan(serviceColorSpan, serviceAgreementStartIndex, serviceAgreementEndIndex, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(privacyColorSpan, privacyPolicyStartIndex, privacyPolicyEndIndex, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
         agreementCheckBox.setMovementMethod(LinkMovementMethod.getInstance());
         agreementCheckBox.setText(spannableString);
@@ -224,14 +224,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         }
         if (!agreementCheckBox.isChecked()){
             SpannableStringBuilder message = new SpannableStringBuilder("为保护您的个人信息安全，在登录前请你先阅读并同意《服务协议》和《隐私政策》");
-            NoUnderlineSpan myClickableSpan1 = new NoUnderlineSpan() {
+            NoUnderlineSpan serviceSpan = new NoUnderlineSpan() {
                 @Override
                 public void onClick(View widget) {
                     AndroidWebActivity.start(LoginActivity.this, "https://app.tmc-portal.example/html/module/cs/index.html#/detail?id=1332");
                 }
             };
 
-            NoUnderlineSpan myClickableSpan2 = new NoUnderlineSpan() {
+            NoUnderlineSpan privacySpan = new NoUnderlineSpan() {
                 @Override
                 public void onClick(View widget) {
                     AndroidWebActivity.start(LoginActivity.this, "https://app.tmc-portal.example/html/module/cs/index.html#/detail?id=1331");
@@ -239,13 +239,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             };
 
             // The ranges cover 《服务协议》 and 《隐私政策》 in the message.
-            message.setSpan(myClickableSpan1, 24, 30, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-            message.setSpan(myClickableSpan2, 31, 37, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            message.setSpan(serviceSpan, 24, 30, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            message.setSpan(privacySpan, 31, 37, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
-            ForegroundColorSpan colorSpan1 = new ForegroundColorSpan(getResources().getColor(R.color.app_login_agreement_title));
-            ForegroundColorSpan colorSpan2 = new ForegroundColorSpan(getResources().getColor(R.color.app_login_agreement_title));
-            message.setSpan(colorSpan1, 24, 30, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-            message.setSpan(colorSpan2, 31, 37, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            ForegroundColorSpan serviceColorSpan = new ForegroundColorSpan(getResources().getColor(R.color.app_login_agreement_title));
+            ForegroundColorSpan privacyColorSpan = new ForegroundColorSpan(getResources().getColor(R.color.app_login_agreement_title));
+            message.setSpan(serviceColorSpan, 24, 30, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            message.setSpan(privacyColorSpan, 31, 37, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
             MessageDialog dialog = MessageDialog.create(this);
             dialog.setMessageColor(getResources().getColor(android.R.color.darker_gray));
